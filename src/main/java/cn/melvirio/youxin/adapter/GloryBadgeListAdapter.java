@@ -1,0 +1,28 @@
+package cn.melvirio.youxin.adapter;
+
+import android.support.annotation.Nullable;
+import android.widget.ImageView;
+
+import cn.melvirio.youxin.R;
+import cn.melvirio.youxin.app.MyApplication;
+import cn.melvirio.youxin.bean.GloryBadgeList;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import java.util.List;
+
+public class GloryBadgeListAdapter extends BaseQuickAdapter<GloryBadgeList, BaseViewHolder> {
+    public GloryBadgeListAdapter(int layoutResId, @Nullable List<GloryBadgeList> data) {
+        super(R.layout.item_glory_badge_list, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, GloryBadgeList item) {
+        // App type 1 reads the image field; every other type reads imageUrl. Both are appended to
+        // the same base path.
+        MyApplication.imageLoader.loadImage(MyApplication.getAppType(mContext) == 1 ?
+                "http://203.0.113.10:14388/yxjz" + item.image : "http://203.0.113.10:14388/yxjz" + item.imageUrl, (ImageView) helper.getView(R.id.iv_badge_logo));
+        helper.setText(R.id.tv_badge_name, item.title);
+    }
+}
