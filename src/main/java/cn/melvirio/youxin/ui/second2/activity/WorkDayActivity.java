@@ -19,7 +19,7 @@ import cn.melvirio.youxin.R;
 import cn.melvirio.youxin.adapter.WorkDayAdapter;
 import cn.melvirio.youxin.base.BaseActivity;
 import cn.melvirio.youxin.bean.WorkDayList;
-import cn.melvirio.youxin.dialog.DefaultHintDialog;
+import cn.melvirio.aframework.dialog.DefaultHintDialog;
 import cn.melvirio.youxin.net.API;
 
 import com.alibaba.fastjson.JSON;

@@ -24,7 +24,7 @@ import cn.melvirio.youxin.base.BaseFragment;
 import cn.melvirio.youxin.bean.AttendanceList;
 import cn.melvirio.youxin.bean.MonthStatistics;
 import cn.melvirio.youxin.bean.MonthStatisticsList;
-import cn.melvirio.youxin.dialog.DefaultHintDialog;
+import cn.melvirio.aframework.dialog.DefaultHintDialog;
 import cn.melvirio.youxin.event.WorkStatisticsEvent;
 import cn.melvirio.youxin.net.API;
 import cn.melvirio.youxin.ui.second2.activity.EditMonthStatisticsActivity;

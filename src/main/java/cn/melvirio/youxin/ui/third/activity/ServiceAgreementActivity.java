@@ -52,7 +52,7 @@ public class ServiceAgreementActivity extends BaseActivity {
 
 					@Override
 					public void onDatasResponse(List<ServiceAgreement> datas) {
-						String url = MyApplication.getAppType(mActivity) == 1 ? MyApplication.add + datas.get(0).content : MyApplication.add + datas.get(0).deal;
+						String url = MyApplication.getAppType(mActivity) == 1 ? MyApplication.addData + datas.get(0).content : MyApplication.addData + datas.get(0).deal;
 						webView.loadDataWithBaseURL("http://203.0.113.10:14388/yxjz", url, "text/html", "UTF-8", null);
 					}
 				}, new VolleyErrorListener(this, "服务协议")), REQUEST_TAG);

@@ -64,8 +64,8 @@ public class TimeRemindInfoActivity extends BaseActivity implements View.OnClick
             @Override
             public void onDatasResponse(List<NotifyManager> datas) {
                 NotifyManager data = datas.get(0);
-                mWebView1.loadDataWithBaseURL("http://203.0.113.10:14388/yxjz", MyApplication.add + data.oneStep, "text/html", "UTF-8", null);
-                mWebView2.loadDataWithBaseURL("http://203.0.113.10:14388/yxjz", MyApplication.add + data.twoStep, "text/html", "UTF-8", null);
+                mWebView1.loadDataWithBaseURL("http://203.0.113.10:14388/yxjz", MyApplication.addData + data.oneStep, "text/html", "UTF-8", null);
+                mWebView2.loadDataWithBaseURL("http://203.0.113.10:14388/yxjz", MyApplication.addData + data.twoStep, "text/html", "UTF-8", null);
             }
         }, new VolleyErrorListener(this, "开启通知权限"));
         ZmVolley.request(request, REQUEST_TAG);
