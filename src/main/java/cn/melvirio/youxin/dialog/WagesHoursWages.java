@@ -1,0 +1,70 @@
+package cn.melvirio.youxin.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.text.InputType;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.melvirio.aframework.dialog.BaseDialog;
+import cn.melvirio.aframework.listener.OnCallbackListener;
+import cn.melvirio.aframework.utils.AtyUtils;
+
+/**
+ * Input of a custom leave deduction per hour; answers onCallback(type, the amount as text).
+ */
+public class WagesHoursWages extends BaseDialog {
+    private EditText et_money;
+    private TextView tv_cancel, tv_confirm;
+    private int type;
+
+    public WagesHoursWages(Context context, OnCallbackListener onCallbackListener, int type) {
+        super(context, onCallbackListener, type);
+        this.type = type;
+    }
+
+    @Override
+    public Dialog initDialog(Context context) {
+        LinearLayout view = new LinearLayout(context);
+        view.setOrientation(LinearLayout.VERTICAL);
+        view.setBackgroundColor(0xffffffff);
+        view.setPadding(40, 40, 40, 20);
+        TextView tv_title = new TextView(context);
+        tv_title.setText("自定义请假小时扣款（元/小时）");
+        view.addView(tv_title);
+        et_money = new EditText(context);
+        et_money.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        et_money.setHint("请输入每小时扣款金额");
+        view.addView(et_money);
+        LinearLayout buttons = new LinearLayout(context);
+        tv_cancel = button(context, buttons, "取消");
+        tv_confirm = button(context, buttons, "确定");
+        view.addView(buttons);
+        return initCenterToastDialog(view, context);
+    }
+
+    private TextView button(Context context, LinearLayout parent, String text) {
+        TextView textView = new TextView(context);
+        textView.setText(text);
+        textView.setGravity(Gravity.CENTER);
+        textView.setPadding(0, 30, 0, 30);
+        textView.setOnClickListener(this);
+        parent.addView(textView, new LinearLayout.LayoutParams(0, -2, 1));
+        return textView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == tv_confirm) {
+            if (AtyUtils.isTextEmpty(et_money)) {
+                AtyUtils.showShort(context, "请输入扣款金额", false);
+                return;
+            }
+            onCallbackListener.onCallback(type, AtyUtils.getText(et_money));
+        }
+        dismissDialog();
+    }
+}
