@@ -12,6 +12,7 @@ import cn.melvirio.youxin.R;
 import cn.melvirio.youxin.app.MyApplication;
 import cn.melvirio.youxin.bean.JiZhangFenleiList;
 import cn.melvirio.youxin.event.CategoryClickEvent;
+import cn.melvirio.youxin.net.API;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -34,7 +35,7 @@ public class AddIncomeCategoryAdapter1 extends BaseQuickAdapter<JiZhangFenleiLis
     protected void convert(BaseViewHolder helper, final JiZhangFenleiList item) {
         helper.setText(R.id.tv_title,item.title);
         // item.inco is a path appended to the server base URL.
-        MyApplication.imageLoader.loadImage("http://203.0.113.10:14388/yxjz"+item.inco,((ImageView)helper.getView(R.id.iv_inco)));
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL+item.inco,((ImageView)helper.getView(R.id.iv_inco)));
 
         SuperImageView iv_border = helper.getView(R.id.iv_border);
         iv_border.setVisibility(item.isClick?View.VISIBLE:View.INVISIBLE);

@@ -7,6 +7,7 @@ import cn.melvirio.aframework.utils.AtyUtils;
 import cn.melvirio.youxin.R;
 import cn.melvirio.youxin.app.MyApplication;
 import cn.melvirio.youxin.bean.DayShujuInfo;
+import cn.melvirio.youxin.net.API;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -24,6 +25,6 @@ public class CalendarListAdapter extends BaseQuickAdapter<DayShujuInfo, BaseView
         // The amount is shown formatted to two decimals.
         helper.setText(R.id.tv_money, AtyUtils.get2Point(item.money));
         // item.inco is a path appended to the server base URL.
-        MyApplication.imageLoader.loadImage("http://203.0.113.10:14388/yxjz" + item.inco, ((ImageView) helper.getView(R.id.iv_inco)));
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.inco, ((ImageView) helper.getView(R.id.iv_inco)));
     }
 }

@@ -32,7 +32,7 @@ public class ChangeThemeAdapter extends BaseQuickAdapter<ChangeTheme, BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder helper, final ChangeTheme item) {
-        MyApplication.imageLoader.loadImage("http://203.0.113.10:14388/yxjz" + item.url, (ImageView) helper.getView(R.id.iv_theme_bg));
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.url, (ImageView) helper.getView(R.id.iv_theme_bg));
         helper.setImageResource(R.id.iv_select, item.isSelect ? R.drawable.ic_select : R.drawable.ic_normol);
 
         helper.itemView.setOnClickListener(new View.OnClickListener() {
@@ -64,7 +64,7 @@ public class ChangeThemeAdapter extends BaseQuickAdapter<ChangeTheme, BaseViewHo
         Map<String, String> params = API.getParams("userId", API.getUserId());
         params.put("id", id);
         params.put("flag", "1");
-        ZmStringRequest request = new ZmStringRequest("http://203.0.113.10:14388/yxjz/setBackgroundImageCheck", params, new VolleySuccessListener(mView,
+        ZmStringRequest request = new ZmStringRequest(API.setBackgroundImageCheck, params, new VolleySuccessListener(mView,
                 "上传选中的图片", 0) {
             @Override
             public void onSuccessResponse(String result) {

@@ -86,7 +86,7 @@ public class ClassifyAdapter extends BaseQuickAdapter<JiZhangFenleiList, BaseVie
         } else {
             helper.setText(R.id.tv_title, item.title);
             helper.setTextColor(R.id.tv_title, ContextCompat.getColor(mContext, R.color.colorText));
-            MyApplication.imageLoader.loadImage("http://203.0.113.10:14388/yxjz" + item.inco, (ImageView) helper.getView(R.id.iv_inco));
+            MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.inco, (ImageView) helper.getView(R.id.iv_inco));
         }
 
         // A selected placeholder never shows a border, even if its isClick flag is set.
@@ -165,7 +165,7 @@ public class ClassifyAdapter extends BaseQuickAdapter<JiZhangFenleiList, BaseVie
         mView.showLoading("正在删除...");
         Map<String, String> params = API.getParams("userId", API.getUserId());
         params.put("id", item.id);
-        ZmVolley.request(new ZmStringRequest("http://203.0.113.10:14388/yxjz/charts/delType", params, new VolleySuccessListener(mView, "删除", 3) {
+        ZmVolley.request(new ZmStringRequest(API.delType, params, new VolleySuccessListener(mView, "删除", 3) {
             @Override
             public void onSuccessResponse(String response) {
                 mData.remove(pos);

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import cn.melvirio.youxin.R;
 import cn.melvirio.youxin.app.MyApplication;
 import cn.melvirio.youxin.bean.GloryBadgeList;
+import cn.melvirio.youxin.net.API;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -22,7 +23,7 @@ public class GloryBadgeListAdapter extends BaseQuickAdapter<GloryBadgeList, Base
         // App type 1 reads the image field; every other type reads imageUrl. Both are appended to
         // the same base path.
         MyApplication.imageLoader.loadImage(MyApplication.getAppType(mContext) == 1 ?
-                "http://203.0.113.10:14388/yxjz" + item.image : "http://203.0.113.10:14388/yxjz" + item.imageUrl, (ImageView) helper.getView(R.id.iv_badge_logo));
+                API.IMAGE_URL + item.image : API.IMAGE_URL + item.imageUrl, (ImageView) helper.getView(R.id.iv_badge_logo));
         helper.setText(R.id.tv_badge_name, item.title);
     }
 }

@@ -54,7 +54,7 @@ public class JiZhangDetailAdapter extends BaseQuickAdapter<DayShujuInfo, BaseVie
     @Override
     protected void convert(BaseViewHolder helper, DayShujuInfo item) {
         helper.setText(R.id.tv_title, TextUtils.isEmpty(item.keyWords) ? item.title : AtyUtils.matcherSearchKey(ContextCompat.getColor(mContext, R.color.colorTheme), item.title, item.keyWords));
-        MyApplication.imageLoader.loadImage("http://203.0.113.10:14388/yxjz" + item.inco, (ImageView) helper.getView(R.id.iv_inco));
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.inco, (ImageView) helper.getView(R.id.iv_inco));
         helper.setText(R.id.tv_remark, TextUtils.isEmpty(item.keyWords) ? "备注：" + item.ramark : AtyUtils.matcherSearchKey(ContextCompat.getColor(mContext, R.color.colorTheme), "备注：" + item.ramark, item.keyWords));
         // type 1 is shown as income with "+"; every other value is shown with "-".
         helper.setText(R.id.tv_money, item.type == 1 ? "+" + AtyUtils.get2Point(item.money) : "-" + AtyUtils.get2Point(item.money));
@@ -105,7 +105,7 @@ public class JiZhangDetailAdapter extends BaseQuickAdapter<DayShujuInfo, BaseVie
         mView.showLoading("正在删除...");
         Map<String, String> params = API.getParams("userId", API.getUserId());
         params.put("id", id);
-        ZmVolley.request(new ZmStringRequest("http://203.0.113.10:14388/yxjz/charts/delRecord", params, new VolleySuccessListener(mView, "记录删除", 3) {
+        ZmVolley.request(new ZmStringRequest(API.delRecord, params, new VolleySuccessListener(mView, "记录删除", 3) {
             @Override
             public void onSuccessResponse(String response) {
                 // Removal is by object, not position, so a list that shifted since bind still

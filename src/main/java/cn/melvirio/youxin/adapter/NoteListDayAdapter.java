@@ -85,7 +85,7 @@ public class NoteListDayAdapter extends BaseQuickAdapter<NoteList, BaseViewHolde
         // is sent.
         params.put("important", isImportant ? "1" : "");
         params.put("id", item.id);
-        ZmStringRequest request = new ZmStringRequest("http://203.0.113.10:14388/yxjz/note/updateImp", params,
+        ZmStringRequest request = new ZmStringRequest(API.note_updateImp, params,
                 new VolleySuccessListener(mView, isImportant ? "设置重要" : "取消重要",
                         3) {
                     @Override

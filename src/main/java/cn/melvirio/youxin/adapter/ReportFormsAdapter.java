@@ -38,7 +38,7 @@ public class ReportFormsAdapter extends BaseQuickAdapter<RecordList, BaseViewHol
         if (helper.getLayoutPosition() == 1) {
             helper.getView(R.id.mView).setVisibility(View.VISIBLE);
         }
-        MyApplication.imageLoader.loadImage("http://203.0.113.10:14388/yxjz" + item.inco, (ImageView) helper.getView(R.id.iv_icon));
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.inco, (ImageView) helper.getView(R.id.iv_icon));
         helper.setText(R.id.tv_title, item.title);
         // percentage is a fraction, so 0.256 is shown as "25.60%".
         helper.setText(R.id.tv_percentage, AtyUtils.get2Point(item.percentage * 100.0) + "%");

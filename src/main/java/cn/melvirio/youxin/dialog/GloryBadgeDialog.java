@@ -12,6 +12,7 @@ import cn.melvirio.aframework.dialog.BaseDialog;
 import cn.melvirio.youxin.R;
 import cn.melvirio.youxin.app.MyApplication;
 import cn.melvirio.youxin.bean.GloryBadgeList;
+import cn.melvirio.youxin.net.API;
 import cn.melvirio.youxin.ui.third.activity.ShareGloryActivity;
 
 /**
@@ -56,7 +57,7 @@ public class GloryBadgeDialog extends BaseDialog {
     public void showGloryBadgeDialog(GloryBadgeList item) {
         this.item = item;
         if (this.item != null) {
-            String host = "http://203.0.113.10:14388/yxjz";
+            String host = API.IMAGE_URL;
             String url = null;
             // App type 1 is the bookkeeping variant and uses image. Other types use imageUrl.
             if (MyApplication.getAppType(context) == 1) {//记账

@@ -2,7 +2,7 @@ package cn.melvirio.youxin.net;
 
 public class API extends APIUtils {
 
-	public static final String IP = "http://203.0.113.1:14388";
+	public static final String IP = System.getProperty("api.ip", "http://203.0.113.1:14388");
 	public static final String URL = IP + "/yxjz/";
 	public static final String IMAGE_URL = IP + "/yxjz";
 
@@ -31,6 +31,10 @@ public class API extends APIUtils {
 	// 用语相关接口
 	// 用语列表
 	public static final String ygDeal_getDeal = URL + "ygDeal/getDeal";
+
+	// 版本相关接口
+	// 当前版本（升级检查）
+	public static final String version_getVersion = URL + "version/getVersion";
 
 	// 日记模块接口
 	// 新增保存

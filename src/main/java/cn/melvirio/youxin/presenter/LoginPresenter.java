@@ -84,7 +84,7 @@ public class LoginPresenter extends BasePresenter {
             params.put(appType == 1 ? "qqid" : "qqId", type == 2 ? userId : "");
             params.put(appType == 1 ? "name" : "nickname", nickName);
 
-            String url = appType == 1 ? "http://203.0.113.1:14388/yxjz/login/saveUser" : "http://203.0.113.1:14388/yxjz/user/doLogin";
+            String url = appType == 1 ? API.login_saveUser : API.user_doLogin;
             ZmVolley.request(new ZmUploadRequest(url, new VolleyErrorListener(mLoginView, "三方登录", "登录失败，请稍后再试！"), new VolleySuccessListener(mLoginView, "三方登录", 3) {
                 @Override
                 public void onSuccessResponse(String result) {

@@ -35,7 +35,7 @@ public class UserInfoPresenter extends BasePresenter {
     public void getUserInfo() {
         if (mUserInfoView != null) {
             Map<String, String> params = API.getParams("userId", API.getUserId());
-            ZmVolley.request(new ZmStringRequest("http://203.0.113.1:14388/yxjz/user/mine", params,
+            ZmVolley.request(new ZmStringRequest(API.user_mine, params,
                     new VolleyDatasListener<UserInfo>(mUserInfoView, "获取用户信息", UserInfo.class) {
                         @Override
                         public void onDatasResponse(List<UserInfo> datas) {

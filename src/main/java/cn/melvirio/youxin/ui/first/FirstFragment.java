@@ -94,7 +94,7 @@ public class FirstFragment extends NoteListFragment {
 
     @Override
     public String setUrl() {
-        return "http://203.0.113.10:14388/yxjz/note/noteList";
+        return API.note_noteList;
     }
 
     @Override

@@ -169,14 +169,14 @@ public class SecondFragment2 extends BaseFragment implements View.OnClickListene
      */
     private void getBackgroundImageCheck() {
         Map<String, String> params = API.getParams("userId", API.getUserId());
-        ZmVolley.request(new ZmStringRequest("http://203.0.113.1:14388/yxjz/getBackgroundImageCheck", params, new VolleyDatasListener<ChangeTheme>(SecondFragment2.this, "背景图片", ChangeTheme.class) {
+        ZmVolley.request(new ZmStringRequest(API.getBackgroundImageCheck, params, new VolleyDatasListener<ChangeTheme>(SecondFragment2.this, "背景图片", ChangeTheme.class) {
             @Override
             public void onDatasResponse(List<ChangeTheme> datas) {
                 if (datas != null && datas.size() > 0) {
                     SpUtils.putData(mActivity, "BackgroundImageId", datas.get(0).id);
                     // The server returns a path relative to the yxjz root, so it is appended to
                     // the base address.
-                    MyApplication.imageLoader.loadImage("http://203.0.113.1:14388/yxjz" + datas.get(0).url, iv_cover);
+                    MyApplication.imageLoader.loadImage(API.IMAGE_URL + datas.get(0).url, iv_cover);
                 }
             }
         }, new VolleyErrorListener(SecondFragment2.this, "背景图片")), REQUEST_TAG);
@@ -185,7 +185,7 @@ public class SecondFragment2 extends BaseFragment implements View.OnClickListene
     //考勤周期
     private void getAttendance() {
         Map<String, String> params = API.getParams("userId", API.getUserId());
-        ZmVolley.request(new ZmStringRequest("http://203.0.113.1:14388/yxjz/getAttendance", params, new VolleyDatasListener<AttendanceList>(this, "考勤周期", AttendanceList.class) {
+        ZmVolley.request(new ZmStringRequest(API.getAttendance, params, new VolleyDatasListener<AttendanceList>(this, "考勤周期", AttendanceList.class) {
             @Override
             public void onDatasResponse(List<AttendanceList> datas) {
                 if (datas != null && datas.size() > 0) {
@@ -208,7 +208,7 @@ public class SecondFragment2 extends BaseFragment implements View.OnClickListene
     private void getRecordOverWordData() {
         Map<String, String> params = API.getParams("userId", API.getUserId());
         params.put("date", DataUtils.getCurrDate("yyyy-MM-dd"));
-        ZmVolley.request(new ZmStringRequest("http://203.0.113.1:14388/yxjz/record/main", params, new VolleyDatasListener<OverWordRecordList>(this, "获取记加班数据", OverWordRecordList.class) {
+        ZmVolley.request(new ZmStringRequest(API.record_main, params, new VolleyDatasListener<OverWordRecordList>(this, "获取记加班数据", OverWordRecordList.class) {
             @Override
             public void onDatasResponse(List<OverWordRecordList> datas) {
                 if (datas != null && datas.size() > 0) {

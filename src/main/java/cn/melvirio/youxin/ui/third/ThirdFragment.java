@@ -238,7 +238,7 @@ public class ThirdFragment extends BaseFragment<UserInfoPresenter> implements Vi
     @Override
     public void setUserInfo(UserInfo user) {
         this.user=user;
-        MyApplication.imageLoader.loadImage("http://203.0.113.10:14388/yxjz"+user.headimage, iv_user_avatar, R.drawable.default_avatar);
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL+user.headimage, iv_user_avatar, R.drawable.default_avatar);
         tv_user_name.setText(user.name);
         rv_badge1.setAdapter(new SignGloryBadgeAdapter(R.layout.item_sign_glory_badge, user.qiandaotianshuhuizhang));
         rv_badge2.setAdapter(new SignGloryBadgeAdapter(R.layout.item_sign_glory_badge,
@@ -253,7 +253,7 @@ public class ThirdFragment extends BaseFragment<UserInfoPresenter> implements Vi
 
     private void toSign() {
         Map<String, String> params = API.getParams("userId", API.getUserId());
-        ZmStringRequest request = new ZmStringRequest("http://203.0.113.10:14388/yxjz/user/sign", params,
+        ZmStringRequest request = new ZmStringRequest(API.user_sign, params,
                 new VolleySuccessListener(this, "签到", 3) {
                     @Override
                     public void onSuccessResponse(String response) {

@@ -288,7 +288,7 @@ public class AddNoteActivity extends BaseActivity implements View.OnClickListene
         params.put("important", isImportant ? "1" : "");
         params.put("id", item == null ? "" : item.id);
         AtyUtils.i("file路径", JSON.toJSONString(fileList));
-        ZmVolley.request(new ZmUploadRequest("http://203.0.113.10:14388/yxjz/note/addNote",
+        ZmVolley.request(new ZmUploadRequest(API.note_addNote,
                 new VolleyErrorListener(this, "保存记事", "保存记事失败，请稍后再试！"),
                 new VolleySuccessListener(this, "保存记事", 3) {
                     @Override

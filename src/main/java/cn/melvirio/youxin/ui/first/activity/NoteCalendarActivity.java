@@ -124,7 +124,7 @@ public class NoteCalendarActivity extends BaseActivity implements View.OnClickLi
     private void initMarks(String date) {
         Map<String, String> map = API.getParams("userId", API.getUserId());
         map.put("date", date);
-        ZmStringRequest request = new ZmStringRequest("http://203.0.113.10:14388/yxjz/note/noteListMonth", map,
+        ZmStringRequest request = new ZmStringRequest(API.note_noteListMonth, map,
                 new VolleyDatasListener<NoteList>(this, "月标记", NoteList.class) {
             @Override
             public void onDatasResponse(List<NoteList> datas) {

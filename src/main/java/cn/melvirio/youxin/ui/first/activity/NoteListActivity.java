@@ -95,7 +95,7 @@ public class NoteListActivity extends BaseActivity implements View.OnClickListen
     public void initData() {
         Map<String, String> map = API.getParams("userId", API.getUserId());
         map.put("id", id);
-        ZmStringRequest request = new ZmStringRequest("http://203.0.113.10:14388/yxjz/note/checkNote", map,
+        ZmStringRequest request = new ZmStringRequest(API.note_checkNote, map,
                 new VolleyDatasListener<NoteList>(this, "记事详情", NoteList.class) {
             @Override
             public void onDatasResponse(List<NoteList> datas) {
@@ -164,7 +164,7 @@ public class NoteListActivity extends BaseActivity implements View.OnClickListen
         Map<String, String> map = API.getParams("userId", API.getUserId());
         map.put("important", isImportant ? "1" : "");
         map.put("id", id);
-        ZmStringRequest request = new ZmStringRequest("http://203.0.113.10:14388/yxjz/note/updateImp", map,
+        ZmStringRequest request = new ZmStringRequest(API.note_updateImp, map,
                 new VolleySuccessListener(mView, isImportant ? "设置重要" : "取消重要", 3) {
             @Override
             public void onSuccessResponse(String result) {
@@ -181,7 +181,7 @@ public class NoteListActivity extends BaseActivity implements View.OnClickListen
         showLoading("正在删除记事...");
         Map<String, String> map = API.getParams("userId", API.getUserId());
         map.put("id", id);
-        ZmStringRequest request = new ZmStringRequest("http://203.0.113.10:14388/yxjz/note/deleteNote", map,
+        ZmStringRequest request = new ZmStringRequest(API.note_deleteNote, map,
                 new VolleySuccessListener(this, "删除记事", 3) {
             @Override
             public void onSuccessResponse(String result) {

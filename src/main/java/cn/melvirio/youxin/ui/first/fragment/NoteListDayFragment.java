@@ -53,7 +53,7 @@ public class NoteListDayFragment extends NoteListFragment {
 
     @Override
     public String setUrl() {
-        return "http://203.0.113.10:14388/yxjz/note/noteList";
+        return API.note_noteList;
     }
 
     @Subscribe

@@ -163,7 +163,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
         if (!TextUtils.isEmpty(dateString)) {
             Map<String, String> params = API.getParams("userId", API.getUserId());
             params.put("date", dateString);
-            ZmVolley.request(new ZmStringRequest("http://203.0.113.10:14388/yxjz/charts/getShujuByMonth", params, new VolleyDatasListener<String>(this, "记账记录", String.class) {
+            ZmVolley.request(new ZmStringRequest(API.getShujuByMonth, params, new VolleyDatasListener<String>(this, "记账记录", String.class) {
                 @Override
                 public void onDatasResponse(List<String> datas) {
                     if (null != datas && datas.size() > 0) {
@@ -181,7 +181,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
         if (!TextUtils.isEmpty(dateDay)) {
             Map<String, String> params = API.getParams("userId", API.getUserId());
             params.put("date", dateDay);
-            ZmVolley.request(new ZmStringRequest("http://203.0.113.10:14388/yxjz/charts/getDaysShuju", params, new VolleyDatasListener<JiZhangRecordList>(this, "记账列表", JiZhangRecordList.class) {
+            ZmVolley.request(new ZmStringRequest(API.getDaysShuju, params, new VolleyDatasListener<JiZhangRecordList>(this, "记账列表", JiZhangRecordList.class) {
                 @Override
                 public void onDatasResponse(List<JiZhangRecordList> datas) {
                 }

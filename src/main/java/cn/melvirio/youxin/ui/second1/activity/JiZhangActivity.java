@@ -232,7 +232,7 @@ public class JiZhangActivity extends BaseActivity implements View.OnClickListene
 	private void getJizhangFenlei(final boolean isFirst) {
 		Map<String, String> params = API.getParams("userId", API.getUserId());
 		params.put("type", type + "");
-		ZmStringRequest request = new ZmStringRequest("http://203.0.113.10:14388/yxjz/charts/chargePage", params,
+		ZmStringRequest request = new ZmStringRequest(API.chargePage, params,
 				new VolleyDatasListener<JiZhangFenleiList>(this, "记账分类", JiZhangFenleiList.class) {
 
 					@Override
@@ -380,7 +380,7 @@ public class JiZhangActivity extends BaseActivity implements View.OnClickListene
 	private void getJiZhangDetail() {
 		Map<String, String> params = API.getParams("userId", API.getUserId());
 		params.put("id", id);
-		ZmStringRequest request = new ZmStringRequest("http://203.0.113.10:14388/yxjz/charts/editRecord", params,
+		ZmStringRequest request = new ZmStringRequest(API.editRecord, params,
 				new VolleyDatasListener<EditJiZhangRecordList>(this, "记账记录详情", EditJiZhangRecordList.class) {
 
 					@Override
@@ -467,7 +467,7 @@ public class JiZhangActivity extends BaseActivity implements View.OnClickListene
 			// recordId is filled only when editing (typeKindsId present). Otherwise it is sent
 			// empty and the save creates a new record.
 			params.put("recordId", TextUtils.isEmpty(typeKindsId) ? "" : id);
-			ZmStringRequest request = new ZmStringRequest("http://203.0.113.10:14388/yxjz/charts/saveCharge", params,
+			ZmStringRequest request = new ZmStringRequest(API.saveCharge, params,
 					new VolleySuccessListener(mView, "添加记账", 3) {
 
 						@Override

@@ -210,7 +210,7 @@ public class TimeQuantumActivity extends BaseActivity implements View.OnClickLis
     private void getJizhangRecord(String date) {
         Map<String, String> params = API.getParams("userId", API.getUserId());
         params.put("date", date);
-        ZmVolley.request(new ZmStringRequest("http://203.0.113.10:14388/yxjz/charts/getShujuByMonth", params, new VolleyDatasListener<String>(this,
+        ZmVolley.request(new ZmStringRequest(API.getShujuByMonth, params, new VolleyDatasListener<String>(this,
                 "记账记录", String.class) {
             @Override
             public void onDatasResponse(List<String> datas) {

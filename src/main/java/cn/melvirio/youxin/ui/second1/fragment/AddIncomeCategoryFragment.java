@@ -115,7 +115,7 @@ public class AddIncomeCategoryFragment extends BaseRecyclerFragment<ClassifyList
 
     @Override
     public String setUrl() {
-        return "http://203.0.113.10:14388/yxjz/charts/addTypePage";
+        return API.addTypePage;
     }
 
     @Override
@@ -141,7 +141,7 @@ public class AddIncomeCategoryFragment extends BaseRecyclerFragment<ClassifyList
                             if (!AtyUtils.isTextEmpty(et_name)) {
                                 et_name.setSelection(AtyUtils.getText(et_name).length());
                             }
-                            MyApplication.imageLoader.loadImage("http://203.0.113.10:14388/yxjz" + cnt.inco, iv_inco);
+                            MyApplication.imageLoader.loadImage(API.IMAGE_URL + cnt.inco, iv_inco);
                             cnt.isClick = true;
                             SelectedItem = cnt;
                             return list;
@@ -177,7 +177,7 @@ public class AddIncomeCategoryFragment extends BaseRecyclerFragment<ClassifyList
         // 更换选中状态
         et_name.setText(Title);
         et_name.setSelection(AtyUtils.getText(et_name).length());
-        MyApplication.imageLoader.loadImage("http://203.0.113.10:14388/yxjz" + Cover, iv_inco);
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL + Cover, iv_inco);
         for (ClassifyList tp : dataList) {
             for (JiZhangFenleiList temp : tp.content) {
                 temp.isClick = temp.id.equals(SelectedId);
@@ -216,7 +216,7 @@ public class AddIncomeCategoryFragment extends BaseRecyclerFragment<ClassifyList
         params.put("id", SelectedItem.id);
         params.put("title", AtyUtils.getText(et_name));
         params.put("type", type + "");
-        ZmVolley.request(new ZmStringRequest("http://203.0.113.10:14388/yxjz/charts/addType", params, new VolleySuccessListener(this, "添加分类", 3) {
+        ZmVolley.request(new ZmStringRequest(API.addType, params, new VolleySuccessListener(this, "添加分类", 3) {
             @Override
             public void onSuccessResponse(String result) {
                 BusProvider.getInstance().post(new AddIncomeCategoryEvent(isCallBack));

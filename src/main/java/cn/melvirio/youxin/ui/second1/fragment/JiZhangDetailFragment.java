@@ -92,7 +92,7 @@ public class JiZhangDetailFragment extends BaseRecyclerFragment<DayShujuInfo> {
 
     @Override
     public String setUrl() {
-        return "http://203.0.113.10:14388/yxjz/charts/getDaysRecord";
+        return API.getDaysRecord;
     }
 
     @Override

@@ -120,7 +120,7 @@ public class JiZhangHomeFragment extends BaseRecyclerFragment<JiZhangList.DayShu
 
     @Override
     public String setUrl() {
-        return "http://203.0.113.1:14388/yxjz/charts/chargeStatistics";
+        return API.chargeStatistics;
     }
 
     @Override

@@ -112,7 +112,7 @@ public class JiZhangListFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void getJiZhangList() {
-        ZmStringRequest zmStringRequest = new ZmStringRequest("http://203.0.113.1:14388/yxjz/charts/chargeStatistics", API.getParams("userId", API.getUserId()), new VolleyDatasListener<JiZhangList>(this,
+        ZmStringRequest zmStringRequest = new ZmStringRequest(API.chargeStatistics, API.getParams("userId", API.getUserId()), new VolleyDatasListener<JiZhangList>(this,
                 "记账数据", JiZhangList.class) {
 
             @Override

@@ -97,7 +97,7 @@ public class ReportFormsFragment extends BaseRecyclerFragment<RecordList> implem
 
     @Override
     public String setUrl() {
-        return "http://203.0.113.1:14388/yxjz/charts/thisMonth";
+        return API.thisMonth;
     }
 
     @Override
@@ -626,7 +626,7 @@ public class ReportFormsFragment extends BaseRecyclerFragment<RecordList> implem
         // otherwise the selected month.
         params.put("beginTime", dataType == 1 ? beginTime1: beginTime);
         params.put("endTime", dataType == 1 ? endTime1: endTime);
-        ZmStringRequest zsr = new ZmStringRequest("http://203.0.113.1:14388/yxjz/charts/others", params,
+        ZmStringRequest zsr = new ZmStringRequest(API.others, params,
                 new VolleySuccessListener(this, "获取报表切换时间") {
             @Override
             public void onSuccessResponse(String response) {

@@ -102,7 +102,7 @@ public class ChangeThemeActivity extends BaseImageActivity {
         showLoading("请等待...");
         Map<String, String> params = API.getParams("userId", API.getUserId());
         // The image is sent as the multipart field "file", together with the userId parameter.
-        ZmVolley.request(new ZmUploadRequest("http://203.0.113.1:14388/yxjz/saveBackgroundImage",
+        ZmVolley.request(new ZmUploadRequest(API.saveBackgroundImage,
                 new VolleyErrorListener(ChangeThemeActivity.this, "上传自定义背景"), new VolleySuccessListener(ChangeThemeActivity.this, "上传自定义背景", 3) {
             @Override
             public void onSuccessResponse(String response) {

@@ -107,16 +107,16 @@ public class EditMonthStatisticsActivity extends BaseActivity {
         String url = null;
         switch (type) {
             case 1:
-                url = "http://203.0.113.10:14388/yxjz/butie/setButie";
+                url = API.butie_setButie;
                 break;
             case 2:
-                url = "http://203.0.113.10:14388/yxjz/koukuan/setKoukuan";
+                url = API.koukuan_setKoukuan;
                 break;
             case 3:
-                url = "http://203.0.113.10:14388/yxjz/shebao/saveShebao";
+                url = API.shebao_saveShebao;
                 break;
             case 4:
-                url = "http://203.0.113.10:14388/yxjz/gongjijin/saveGongjijin";
+                url = API.gongjijin_saveGongjijin;
                 break;
         }
         showLoading("正在保存...");

@@ -106,9 +106,9 @@ public class MonthStatisticsListActivity extends BaseActivity implements OnCallb
 	public void initData() {
 		String url = null;
 		if (type == 1) {
-			url = "http://203.0.113.1:14388/yxjz/butie/butieList";
+			url = API.butie_butieList;
 		} else if (type == 2) {
-			url = "http://203.0.113.1:14388/yxjz/koukuan/koukuanList";
+			url = API.koukuan_koukuanList;
 		}
 		Map<String, String> maps = API.getParams("userId", API.getUserId());
 		maps.put("date", date);
@@ -163,9 +163,9 @@ public class MonthStatisticsListActivity extends BaseActivity implements OnCallb
 		} else {
 			String url = null;
 			if (this.type == 1) {
-				url = "http://203.0.113.1:14388/yxjz/butie/zdyButie";
+				url = API.butie_zdyButie;
 			} else if (this.type == 2) {
-				url = "http://203.0.113.1:14388/yxjz/koukuan/zdyKoukuan";
+				url = API.koukuan_zdyKoukuan;
 			}
 			Map<String, String> maps = API.getParams("userId", API.getUserId());
 			maps.put("date", date);
@@ -243,9 +243,9 @@ public class MonthStatisticsListActivity extends BaseActivity implements OnCallb
 				showLoading("正在保存...");
 				String url = null;
 				if (type == 1) {
-					url = "http://203.0.113.1:14388/yxjz/butie/saveButie";
+					url = API.butie_saveButie;
 				} else if (type == 2) {
-					url = "http://203.0.113.1:14388/yxjz/koukuan/saveKoukuan";
+					url = API.koukuan_saveKoukuan;
 				}
 				Map<String, String> maps = API.getParams("userId", API.getUserId());
 				maps.put("date", date);

@@ -73,7 +73,7 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
     @Override
     public void initData() {
         Map<String, String> maps = API.getParams("userId", API.getUserId());
-        ZmVolley.request(new ZmStringRequest("http://203.0.113.1:14388/yxjz/getAttendance", maps, new VolleyDatasListener<AttendanceList>(this, "考勤周期", AttendanceList.class) {
+        ZmVolley.request(new ZmStringRequest(API.getAttendance, maps, new VolleyDatasListener<AttendanceList>(this, "考勤周期", AttendanceList.class) {
             @Override
             public void onDatasResponse(List<AttendanceList> datas) {
                 if (datas != null && datas.size() > 0) {

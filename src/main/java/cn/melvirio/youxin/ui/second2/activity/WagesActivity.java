@@ -310,7 +310,7 @@ public class WagesActivity extends BaseActivity implements KeyBoardActionListenc
     public void initData() {
         Map<String, String> params = API.getParams("userId", API.getUserId());
         ZmStringRequest mStringRequest = new ZmStringRequest(
-                "http://203.0.113.1:14388/yxjz/basepay/getPasepay", params,
+                API.basepay_getPasepay, params,
                 new VolleyDatasListener<WagesBean>(this, "薪资设置",
                         WagesBean.class) {
 
@@ -485,7 +485,7 @@ public class WagesActivity extends BaseActivity implements KeyBoardActionListenc
         params.put("date", AtyUtils.isTextEmpty(tv_start_time) ?
                 DataUtils.getCurrDate("yyyy-MM-dd") : AtyUtils.getText(tv_start_time));
         ZmStringRequest mStringRequest = new ZmStringRequest(
-                "http://203.0.113.1:14388/yxjz/basepay/savePasepay", params,
+                API.basepay_savePasepay, params,
                 new VolleySuccessListener(this, "工资设定", 3) {
                     @Override
                     public void onSuccessResponse(String response) {

@@ -15,6 +15,7 @@ import cn.melvirio.youxin.R;
 import cn.melvirio.youxin.adapter.WorkCalendarListAdapter;
 import cn.melvirio.youxin.app.MyApplication;
 import cn.melvirio.youxin.bean.WorkCalendar;
+import cn.melvirio.youxin.net.API;
 import cn.melvirio.youxin.ui.third.activity.ShareActivity;
 import cn.melvirio.youxin.utils.WorkCalendarDecoration;
 
@@ -73,7 +74,7 @@ public class WorkCalendarShareActivity extends ShareActivity {
             recyclerView.addItemDecoration(new WorkCalendarDecoration(mActivity, adapter));
             recyclerView.setAdapter(adapter);
         }
-        MyApplication.imageLoader.loadImage("http://203.0.113.10:14388/yxjz" + dataBean.erweima, iv_qrcode);
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL + dataBean.erweima, iv_qrcode);
 
         // 获取布局的bitmap
         ll_share.postDelayed(new Runnable() {

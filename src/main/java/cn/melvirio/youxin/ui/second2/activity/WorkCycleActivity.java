@@ -97,7 +97,7 @@ public class WorkCycleActivity extends BaseActivity implements View.OnClickListe
      */
     private void getMyWorkCycle() {
         Map<String, String> params = API.getParams("userId", API.getUserId());
-        ZmVolley.request(new ZmStringRequest("http://203.0.113.10:14388/yxjz/getAttendance", params,
+        ZmVolley.request(new ZmStringRequest(API.getAttendance, params,
                 new VolleyDatasListener<AttendanceList>(this, "获取当前考勤周期", AttendanceList.class) {
                     @Override
                     public void onDatasResponse(List<AttendanceList> datas) {
@@ -112,7 +112,7 @@ public class WorkCycleActivity extends BaseActivity implements View.OnClickListe
      * 获取考勤周期列表
      */
     private void getWorkCycleList() {
-        ZmVolley.request(new ZmStringRequest("http://203.0.113.10:14388/yxjz/attendanceList", API.getParams("userId", API.getUserId()),
+        ZmVolley.request(new ZmStringRequest(API.attendanceList, API.getParams("userId", API.getUserId()),
                 new VolleyDatasListener<AttendanceList>(this, "考勤周期", AttendanceList.class) {
                     @Override
                     public void onDatasResponse(List<AttendanceList> datas) {
@@ -140,7 +140,7 @@ public class WorkCycleActivity extends BaseActivity implements View.OnClickListe
     private void upDataWorkCycle() {
         Map<String, String> params = API.getParams("userId", API.getUserId());
         params.put("id", selectedId);
-        ZmVolley.request(new ZmStringRequest("http://203.0.113.10:14388/yxjz/saveAttendance", params,
+        ZmVolley.request(new ZmStringRequest(API.saveAttendance, params,
                 new VolleySuccessListener(this, "保存考勤周期", 3) {
                     @Override
                     public void onSuccessResponse(String result) {

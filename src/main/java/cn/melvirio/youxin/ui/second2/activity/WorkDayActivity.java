@@ -116,7 +116,7 @@ public class WorkDayActivity extends BaseActivity implements View.OnClickListene
 	private void getWorkDay() {
 		Map<String, String> params = API.getParams("userId", API.getUserId());
 		ZmStringRequest request = new ZmStringRequest(
-				"http://203.0.113.10:14388/yxjz/weekdaysList",
+				API.weekdaysList,
 				params,
 				new VolleyDatasListener<WorkDayList>(this, "获取工作日",
 						WorkDayList.class) {

@@ -91,7 +91,7 @@ public class WorkDayChangeActivity extends WorkDayActivity {
 						API.getUserId());
 				params.put("content", getSelectedResult());
 				ZmStringRequest request = new ZmStringRequest(
-						"http://203.0.113.10:14388/yxjz/saveWeekdaysList",
+						API.saveWeekdaysList,
 						params,
 						new VolleySuccessListener(this, "编辑工作日", 3) {
 
@@ -120,7 +120,7 @@ public class WorkDayChangeActivity extends WorkDayActivity {
 
 	public void getEditWorkDay() {
 		ZmStringRequest request = new ZmStringRequest(
-				"http://203.0.113.10:14388/yxjz/editAttendanceList",
+				API.editAttendanceList,
 				API.getParams("userId", API.getUserId()),
 				new VolleyDatasListener<WorkDay>(this, "修改工作日",
 						WorkDay.class) {

@@ -63,7 +63,7 @@ public class ChangeThemeFragment extends BaseRecyclerFragment<ChangeTheme> {
 
 	@Override
 	public String setUrl() {
-		return "http://203.0.113.10:14388/yxjz/getBackgroundImage";
+		return API.getBackgroundImage;
 	}
 
 	@Override

@@ -87,7 +87,7 @@ public class StatisticsFragment1 extends BaseFragment {
 		params.put("end", end);
 		AtyUtils.i("加班统计", params.toString());
 		ZmStringRequest request = new ZmStringRequest(
-				"http://203.0.113.10:14388/yxjz/record/tongji",
+				API.record_tongji,
 				params,
 				new VolleyDatasListener<WorkStatistics>(this, "加班统计",
 						WorkStatistics.class) {

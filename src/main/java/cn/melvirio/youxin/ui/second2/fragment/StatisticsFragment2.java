@@ -174,7 +174,7 @@ public class StatisticsFragment2 extends BaseFragment implements CompoundButton.
             map.put("begin", begin);
             map.put("end", end);
             AtyUtils.i("月薪统计", map.toString());
-            ZmStringRequest request = new ZmStringRequest("http://203.0.113.10:14388/yxjz/record/yuexinHeji", map,
+            ZmStringRequest request = new ZmStringRequest(API.record_yuexinHeji, map,
                     new VolleyDatasListener<MonthStatistics>(this, "月薪统计", 2, MonthStatistics.class) {
 
                         @Override
@@ -306,9 +306,9 @@ public class StatisticsFragment2 extends BaseFragment implements CompoundButton.
                 showLoading("正在删除项目...");
                 String url = null;
                 if (type == 1) {
-                    url = "http://203.0.113.10:14388/yxjz/butie/delButie";
+                    url = API.butie_delButie;
                 } else if (type == 2) {
-                    url = "http://203.0.113.10:14388/yxjz/koukuan/delKoukuan";
+                    url = API.koukuan_delKoukuan;
                 }
                 Map<String, String> map = API.getParams("userId", API.getUserId());
                 map.put("id", id);
@@ -387,7 +387,7 @@ public class StatisticsFragment2 extends BaseFragment implements CompoundButton.
             Map<String, String> map = API.getParams("userId", API.getUserId());
             map.put("lastMonth", l2);
             map.put("thisMonth", c2);
-            ZmStringRequest request = new ZmStringRequest("http://203.0.113.10:14388/yxjz/record/daoruShuju", map,
+            ZmStringRequest request = new ZmStringRequest(API.record_daoruShuju, map,
                     new VolleySuccessListener(this, "导入上月设置", 3) {
 
                         @Override

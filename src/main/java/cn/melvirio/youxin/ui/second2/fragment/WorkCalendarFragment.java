@@ -86,7 +86,7 @@ public class WorkCalendarFragment extends BaseFragment {
     public void visibleData() {
         Map<String, String> map = API.getParams("userId", API.getUserId());
         map.put("yearAndMonth", yearAndMonth);
-        ZmStringRequest request = new ZmStringRequest("http://203.0.113.10:14388/yxjz/record/getCanlder", map,
+        ZmStringRequest request = new ZmStringRequest(API.record_getCanlder, map,
                 new VolleyDatasListener<WorkCalendar>(this, "记加班日历", 2, WorkCalendar.class) {
 
                     @Override

@@ -51,7 +51,7 @@ public class WorkCalendarInfoFragment extends BaseRecyclerFragment<WorkCalendarI
 
 	@Override
 	public String setUrl() {
-		return "http://203.0.113.10:14388/yxjz/record/getRecordByYearAndMonth";
+		return API.record_getRecordByYearAndMonth;
 	}
 
 	@Override

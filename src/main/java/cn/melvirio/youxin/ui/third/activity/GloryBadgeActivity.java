@@ -49,7 +49,7 @@ public class GloryBadgeActivity extends BaseActivity {
 	@Override
 	public void initData() {
 		Map<String, String> params = API.getParams("userId", API.getUserId());
-		ZmVolley.request(new ZmStringRequest(MyApplication.getAppType(mActivity) == 1 ? "http://203.0.113.10:14388/yxjz/user/myBadge" : "http://203.0.113.10:14388/yxjz/ygBadge/getBadge", params,
+		ZmVolley.request(new ZmStringRequest(MyApplication.getAppType(mActivity) == 1 ? API.user_myBadge : API.ygBadge_getBadge, params,
 				new VolleyDatasListener<GloryBadge>(this, "荣耀徽章", GloryBadge.class) {
 
 					@Override

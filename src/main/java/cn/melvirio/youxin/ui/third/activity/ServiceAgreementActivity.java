@@ -47,13 +47,13 @@ public class ServiceAgreementActivity extends BaseActivity {
 	@Override
 	public void initData() {
 		Map<String, String> params = API.getParams("userId", API.getUserId());
-		ZmVolley.request(new ZmStringRequest(MyApplication.getAppType(mActivity) == 1 ? "http://203.0.113.10:14388/yxjz/user/useDeal" : "http://203.0.113.10:14388/yxjz/ygDeal/getDeal", params,
+		ZmVolley.request(new ZmStringRequest(MyApplication.getAppType(mActivity) == 1 ? API.user_useDeal : API.ygDeal_getDeal, params,
 				new VolleyDatasListener<ServiceAgreement>(this, "服务协议", ServiceAgreement.class) {
 
 					@Override
 					public void onDatasResponse(List<ServiceAgreement> datas) {
 						String url = MyApplication.getAppType(mActivity) == 1 ? MyApplication.add + datas.get(0).content : MyApplication.add + datas.get(0).deal;
-						webView.loadDataWithBaseURL("http://203.0.113.10:14388/yxjz", url, "text/html", "UTF-8", null);
+						webView.loadDataWithBaseURL(API.IMAGE_URL, url, "text/html", "UTF-8", null);
 					}
 				}, new VolleyErrorListener(this, "服务协议")), REQUEST_TAG);
 	}

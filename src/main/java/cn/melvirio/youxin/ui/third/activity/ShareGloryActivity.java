@@ -72,15 +72,15 @@ public class ShareGloryActivity extends ShareActivity {
 	public void initData() {
 		Map<String, String> params = API.getParams("userId", API.getUserId());
 		params.put("id", item.id);
-		ZmVolley.request(new ZmStringRequest(MyApplication.getAppType(mActivity) == 1 ? "http://203.0.113.10:14388/yxjz/user/share" : "http://203.0.113.10:14388/yxjz/ygBadge/badgeDetail", params,
+		ZmVolley.request(new ZmStringRequest(MyApplication.getAppType(mActivity) == 1 ? API.user_share : API.ygBadge_badgeDetail, params,
 				new VolleyDatasListener<ShareInfo>(this, "分享徽章", ShareInfo.class) {
 
 					@Override
 					public void onDatasResponse(List<ShareInfo> datas) {
 						ShareInfo shareInfo = datas.get(0);
-						MyApplication.imageLoader.loadImage("http://203.0.113.10:14388/yxjz" + shareInfo.headImage, iv_user_avatar);
-						MyApplication.imageLoader.loadImage(MyApplication.getAppType(mActivity) == 1 ? ("http://203.0.113.10:14388/yxjz" + shareInfo.badgeUrl) : ("http://203.0.113.10:14388/yxjz" + shareInfo.imgUrl), iv_badge_logo);
-						MyApplication.imageLoader.loadImage(MyApplication.getAppType(mActivity) == 1 ? ("http://203.0.113.10:14388/yxjz" + shareInfo.erweima) : ("http://203.0.113.10:14388/yxjz" + shareInfo.twoDimensionCode), iv_share_qrcode);
+						MyApplication.imageLoader.loadImage(API.IMAGE_URL + shareInfo.headImage, iv_user_avatar);
+						MyApplication.imageLoader.loadImage(MyApplication.getAppType(mActivity) == 1 ? (API.IMAGE_URL + shareInfo.badgeUrl) : (API.IMAGE_URL + shareInfo.imgUrl), iv_badge_logo);
+						MyApplication.imageLoader.loadImage(MyApplication.getAppType(mActivity) == 1 ? (API.IMAGE_URL + shareInfo.erweima) : (API.IMAGE_URL + shareInfo.twoDimensionCode), iv_share_qrcode);
 						iv_share_logo.setImageBitmap(MyUtils.getBitmap(mActivity));
 						tv_user_name.setText(shareInfo.name);
 						tv_badge_name.setText(MyApplication.getAppType(mActivity) == 1 ? shareInfo.badgeTitle : shareInfo.title);

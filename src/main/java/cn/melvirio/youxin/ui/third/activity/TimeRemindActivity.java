@@ -92,7 +92,7 @@ public class TimeRemindActivity extends BaseActivity implements OnCallbackListen
         Map<String, String> params = API.getParams("userId", API.getUserId());
         params.put("hoursAndMin", time);
         params.put("id", "");
-        ZmStringRequest request = new ZmStringRequest("http://203.0.113.10:14388/yxjz/notice/saveNotice", params, new VolleySuccessListener(this, "添加定时提醒", 3) {
+        ZmStringRequest request = new ZmStringRequest(API.notice_saveNotice, params, new VolleySuccessListener(this, "添加定时提醒", 3) {
 
             @Override
             public void onSuccessResponse(String result) {
@@ -109,7 +109,7 @@ public class TimeRemindActivity extends BaseActivity implements OnCallbackListen
 
     private void getTimeRemindList() {
         Map<String, String> params = API.getParams("userId", API.getUserId());
-        ZmStringRequest request = new ZmStringRequest("http://203.0.113.10:14388/yxjz/notice/noticeList", params, new VolleyDatasListener<TimeRemindList>(this, "定时提醒", TimeRemindList.class) {
+        ZmStringRequest request = new ZmStringRequest(API.notice_noticeList, params, new VolleyDatasListener<TimeRemindList>(this, "定时提醒", TimeRemindList.class) {
 
             @Override
             public void onDatasResponse(List<TimeRemindList> datas) {
@@ -169,7 +169,7 @@ public class TimeRemindActivity extends BaseActivity implements OnCallbackListen
         showLoading("正在删除定时提醒...");
         Map<String, String> params = API.getParams("userId", API.getUserId());
         params.put("id", id);
-        ZmStringRequest request = new ZmStringRequest("http://203.0.113.10:14388/yxjz/notice/delNotice", params, new VolleySuccessListener(this, "删除定时提醒", 3) {
+        ZmStringRequest request = new ZmStringRequest(API.notice_delNotice, params, new VolleySuccessListener(this, "删除定时提醒", 3) {
 
             @Override
             public void onSuccessResponse(String result) {

@@ -17,6 +17,7 @@ import cn.melvirio.youxin.R;
 import cn.melvirio.youxin.app.MyApplication;
 import cn.melvirio.youxin.base.BaseActivity;
 import cn.melvirio.youxin.bean.NotifyManager;
+import cn.melvirio.youxin.net.API;
 import cn.melvirio.youxin.utils.MobileInfoUtils;
 
 import java.util.List;
@@ -58,14 +59,14 @@ public class TimeRemindInfoActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initData() {
-        ZmStringRequest request = new ZmStringRequest("http://203.0.113.10:14388/yxjz/open/quanxian", new VolleyDatasListener<NotifyManager>(this,
+        ZmStringRequest request = new ZmStringRequest(API.open_quanxian, new VolleyDatasListener<NotifyManager>(this,
                 "开启通知权限", NotifyManager.class) {
 
             @Override
             public void onDatasResponse(List<NotifyManager> datas) {
                 NotifyManager data = datas.get(0);
-                mWebView1.loadDataWithBaseURL("http://203.0.113.10:14388/yxjz", MyApplication.add + data.oneStep, "text/html", "UTF-8", null);
-                mWebView2.loadDataWithBaseURL("http://203.0.113.10:14388/yxjz", MyApplication.add + data.twoStep, "text/html", "UTF-8", null);
+                mWebView1.loadDataWithBaseURL(API.IMAGE_URL, MyApplication.add + data.oneStep, "text/html", "UTF-8", null);
+                mWebView2.loadDataWithBaseURL(API.IMAGE_URL, MyApplication.add + data.twoStep, "text/html", "UTF-8", null);
             }
         }, new VolleyErrorListener(this, "开启通知权限"));
         ZmVolley.request(request, REQUEST_TAG);
