@@ -1,7 +1,7 @@
 package com.chad.library.adapter.base;
 
 // Replacement of the BaseRecyclerViewAdapterHelper 2.x adapter, written from the app's callers: one item layout
-// bound through convert(), header and footer rows, item, item-child and item long-click listeners.
+// bound through convert(), header and footer rows, an empty view, item, item-child and item long-click listeners.
 
 import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
@@ -42,6 +42,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected List<T> mData;
     private final int layoutResId;
     private LinearLayout headerLayout, footerLayout;
+    private View emptyView;
     private OnItemClickListener onItemClickListener;
     private OnItemChildClickListener onItemChildClickListener;
     private OnItemLongClickListener onItemLongClickListener;
@@ -89,6 +90,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    /** Shows view in place of the items while there are none. */
+    public void setEmptyView(View view) {
+        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        emptyView = view;
+        notifyDataSetChanged();
+    }
+
+    private int getEmptyViewCount() {
+        return emptyView != null && mData.isEmpty() ? 1 : 0;
+    }
+
     /** 1 when there is a header row, else 0. */
     public int getHeaderLayoutCount() {
         return headerLayout == null || headerLayout.getChildCount() == 0 ? 0 : 1;
@@ -112,12 +124,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
-        return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
+        return getHeaderLayoutCount() + mData.size() + getEmptyViewCount() + getFooterLayoutCount();
     }
 
     @Override
     public int getItemViewType(int position) {
         if (position < getHeaderLayoutCount()) return HEADER_VIEW;
+        if (getEmptyViewCount() == 1 && position == getHeaderLayoutCount()) return EMPTY_VIEW;
         return position - getHeaderLayoutCount() < mData.size() ? 0 : FOOTER_VIEW;
     }
 
@@ -127,6 +140,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mContext = parent.getContext();
         if (viewType == HEADER_VIEW) return (K) new BaseViewHolder(headerLayout);
         if (viewType == FOOTER_VIEW) return (K) new BaseViewHolder(footerLayout);
+        if (viewType == EMPTY_VIEW) return (K) new BaseViewHolder(emptyView);
         final K holder = (K) new BaseViewHolder(LayoutInflater.from(mContext).inflate(layoutResId, parent, false));
         holder.adapter = this;
         holder.itemView.setOnClickListener(new View.OnClickListener() {
