@@ -1,0 +1,36 @@
+// Replacement of the maker's library cn.melvirio.aframework, written from the app's callers:
+// ViewPager pages made of fragments, with their titles (a page without a title has none).
+package cn.melvirio.aframework.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+public class ZmPagerAdapter extends FragmentPagerAdapter {
+
+    private final List<Fragment> fragments;
+    private final List<String> titles;
+
+    public ZmPagerAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
+        super(fm);
+        this.fragments = fragments;
+        this.titles = titles;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return titles != null && position < titles.size() ? titles.get(position) : null;
+    }
+}

@@ -1,0 +1,8 @@
+// Replacement of the maker's library cn.melvirio.aframework, written from the app's callers:
+// the confirm button of a hint dialog.
+package cn.melvirio.aframework.listener;
+
+public interface ConfirmHintDialogListener {
+
+    void clickConfirmButton();
+}
