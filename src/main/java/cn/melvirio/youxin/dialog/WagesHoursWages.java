@@ -19,11 +19,9 @@ import cn.melvirio.aframework.utils.AtyUtils;
 public class WagesHoursWages extends BaseDialog {
     private EditText et_money;
     private TextView tv_cancel, tv_confirm;
-    private int type;
 
     public WagesHoursWages(Context context, OnCallbackListener onCallbackListener, int type) {
         super(context, onCallbackListener, type);
-        this.type = type;
     }
 
     @Override
