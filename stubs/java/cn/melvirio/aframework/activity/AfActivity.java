@@ -129,20 +129,30 @@ public abstract class AfActivity<P extends BasePresenter> extends AppCompatActiv
     }
 
     @Override
-    public void showLoading(String msg) {
-        if (loadingDialog == null) {
-            loadingDialog = new ProgressDialog(this);
-            loadingDialog.setCancelable(false);
-        }
-        loadingDialog.setMessage(msg);
-        loadingDialog.show();
+    public void showLoading(final String msg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (loadingDialog == null) {
+                    loadingDialog = new ProgressDialog(mActivity);
+                    loadingDialog.setCancelable(false);
+                }
+                loadingDialog.setMessage(msg);
+                loadingDialog.show();
+            }
+        });
     }
 
     @Override
     public void dismissLoading() {
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
-        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
+            }
+        });
     }
 
     @Override
