@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
@@ -60,7 +61,8 @@ public abstract class AppTestCase {
 
     /** A user the backend knows, stored as signed in the way the sign-in screen stores it. */
     protected UserInfo signIn() {
-        JSONObject user = backend.add("users", new JSONObject().fluentPut("name", "测试用户").fluentPut("qqId", "qq-" + testName.getMethodName()));
+        JSONObject user = backend.add("users", new JSONObject().fluentPut("name", "测试用户").fluentPut("qqId", "qq-" + testName.getMethodName())
+                .fluentPut("headimage", "").fluentPut("signDates", new JSONArray()));
         UserInfo info = new UserInfo();
         info.id = user.getString("id");
         info.name = user.getString("name");
