@@ -242,9 +242,9 @@ public class ThirdFragment extends BaseFragment<UserInfoPresenter> implements Vi
         tv_user_name.setText(user.name);
         rv_badge1.setAdapter(new SignGloryBadgeAdapter(R.layout.item_sign_glory_badge, user.qiandaotianshuhuizhang));
         rv_badge2.setAdapter(new SignGloryBadgeAdapter(R.layout.item_sign_glory_badge,
-                MyApplication.getAppType(mActivity) == 1 ? user.jizhangshuhuizhang : user.jiabanxiaoshihuizhang));
+                MyApplication.getAppType(mActivity) == 1 ? user.jizhangshuhuizhang : user.jiabanhuizhang));
         rv_badge3.setAdapter(new SignGloryBadgeAdapter(R.layout.item_sign_glory_badge,
-                MyApplication.getAppType(mActivity) == 1 ? user.jizhangbishuhuizhang : user.jiabanhuizhang));
+                MyApplication.getAppType(mActivity) == 1 ? user.jizhangbishuhuizhang : user.jiabanxiaoshihuizhang));
         tv_badge_count1.setText(user.qiandaotianshu);
         tv_badge_count2.setText(MyApplication.getAppType(mActivity) == 1 ? user.jizhangtianshu : user.jiabantianshu);
         tv_badge_count3.setText(MyApplication.getAppType(mActivity) == 1 ? user.jizhangbishu : user.jiabanxiaoshi);
