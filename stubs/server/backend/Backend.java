@@ -53,7 +53,8 @@ import static java.util.stream.Collectors.toList;
 /**
  * Start: {@code java backend.Backend <port> <data file>}, or in a test {@code Backend b = Backend.start(port, file)}
  * and {@code b.stop()}. The data file is created with the seed data when missing ({@link #seed()}); a test may
- * prepare it before the start, or {@link #add} items (e.g. "overtime" records) to the running server.
+ * prepare it before the start, or {@link #add} items (e.g. "overtime" records) to the running server. An "overtime"
+ * record is {userId, kind (1 overtime, 2 leave), date "yyyy-MM-dd", costTime (minutes), multiple, shift and remark (optional)}.
  * Answers are {"status", "msg", "data"}; images are files under the data file's folder, served by GET.
  */
 public class Backend {
@@ -412,9 +413,9 @@ public class Backend {
         on("record/main", r -> {
             String[] c = cycleOf(r.uid(), LocalDate.parse(r.s("date")));
             List<JSONObject> ot = overtime(r.uid(), 1, c[0], c[1]).collect(toList());
-            boolean setUp = wage(r.uid(), today()) != null && find("users", r.uid()).containsKey("cycleId");
-            return o("zhouqi", setUp ? zhouqi(c) : "", "jiabanshouru", r2(pay(r.uid(), ot)), "benyueshouru", salary(r.uid(), c[0], c[1]).get("benyueshouru"),
-                    "jiabanshicahng", r2(minutes(ot) / 60), "banci", list("shifts"));
+            // no cycle text until a cycle is chosen (the home shows its wages link while it is empty)
+            return o("zhouqi", find("users", r.uid()).containsKey("cycleId") ? zhouqi(c) : "", "jiabanshouru", r2(pay(r.uid(), ot)),
+                    "benyueshouru", salary(r.uid(), c[0], c[1]).get("benyueshouru"), "jiabanshicahng", r2(minutes(ot) / 60), "banci", list("shifts"));
         });
         on("record/getCanlder", r -> {
             String[] c = cycleOf(r.uid(), LocalDate.parse(r.s("yearAndMonth") + "-01"));

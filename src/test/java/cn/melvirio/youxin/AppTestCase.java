@@ -18,6 +18,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import backend.Backend;
@@ -45,6 +48,7 @@ public abstract class AppTestCase {
     public TestName testName = new TestName();
     protected Backend backend;
     protected Application app;
+    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void startBackend() throws Exception {
@@ -54,8 +58,12 @@ public abstract class AppTestCase {
         app = RuntimeEnvironment.getApplication();
     }
 
+    /** Destroys the activities the test started (so none stays on the event bus), and stops the backend. */
     @After
     public void stopBackend() {
+        for (ActivityController<?> controller : started) {
+            controller.destroy();
+        }
         backend.stop();
     }
 
@@ -76,7 +84,9 @@ public abstract class AppTestCase {
     }
 
     protected <T extends Activity> T start(Class<T> cls, Intent intent) {
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        started.add(controller);
+        T activity = controller.get();
         idle();
         return activity;
     }

@@ -38,8 +38,6 @@ public abstract class AbsListTypeDialog extends BaseDialog implements BaseQuickA
         super(context, onCallbackListener);
         this.type = type;
         this.listData = listData;
-        // The subclass getListData() decides what the adapter shows, which is not necessarily the
-        // listData passed in.
         setListTypeAdapter();
     }
 
@@ -59,7 +57,7 @@ public abstract class AbsListTypeDialog extends BaseDialog implements BaseQuickA
     }
 
     private void setListTypeAdapter() {
-        listTypeAdapter = new ListTypeAdapter(R.layout.item_list_type, getListData());
+        listTypeAdapter = new ListTypeAdapter(R.layout.item_list_type, listData = getListData());
         listTypeAdapter.setOnItemClickListener(this);
         rv_list.setAdapter(listTypeAdapter);
     }

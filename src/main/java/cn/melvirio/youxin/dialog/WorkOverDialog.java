@@ -16,17 +16,26 @@ import cn.melvirio.aframework.dialog.BaseDialog;
 import cn.melvirio.aframework.dialog.DefaultHintDialog;
 import cn.melvirio.aframework.listener.DefaultHintDialogListener;
 import cn.melvirio.aframework.listener.OnCallbackListener;
+import cn.melvirio.aframework.listener.VolleyDatasListener;
+import cn.melvirio.aframework.listener.VolleyErrorListener;
 import cn.melvirio.aframework.utils.AtyUtils;
 import cn.melvirio.aframework.utils.SpUtils;
 import cn.melvirio.aframework.utils.SpannableStringUtils;
 import cn.melvirio.youxin.R;
 import cn.melvirio.youxin.adapter.WorkOverAdapter;
+import cn.melvirio.youxin.bean.OverWordRecordList;
 import cn.melvirio.youxin.bean.WorkOverTime;
+import cn.melvirio.youxin.net.API;
+import cn.melvirio.youxin.utils.DataUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import zm.http.volley.ZmVolley;
+import zm.http.volley.request.ZmStringRequest;
 
 /**
  * @ClassName: WorkOverDialog
@@ -120,6 +129,18 @@ public class WorkOverDialog extends BaseDialog implements BaseQuickAdapter.OnIte
 
         // Request code 4 tells onCallback that the result comes from this custom deduction dialog.
         wagesHoursWages = new WagesHoursWages(context,this,4);
+        // 1 is the overtime wage choice and 2 the leave deduction, each listing what its getListData builds;
+        // 3 is the work type, listing the shifts of the home's record/main answer.
+        workOverWagesDialog = new WorkOverWagesDialog(context, this, 1, null);
+        leaveWorkDialog = new LeaveWorkDialog(context, this, 2, null);
+        Map<String, String> params = API.getParams("userId", API.getUserId());
+        params.put("date", DataUtils.getCurrDate("yyyy-MM-dd"));
+        ZmVolley.request(new ZmStringRequest(API.record_main, params, new VolleyDatasListener<OverWordRecordList>(null, "班次", OverWordRecordList.class) {
+            @Override
+            public void onDatasResponse(List<OverWordRecordList> datas) {
+                selectWorkTypeDialog = new SelectWorkTypeDialog(context, WorkOverDialog.this, 3, datas.get(0).banci);
+            }
+        }, new VolleyErrorListener(null, "班次")), null);
         return initBottomInputMethodDialog(view, context);
     }
 
@@ -174,8 +195,6 @@ public class WorkOverDialog extends BaseDialog implements BaseQuickAdapter.OnIte
                 break;
             case R.id.rl_intro:
                 if (isLeaveWork()){
-                    // leaveWorkDialog and workOverWagesDialog are never assigned in this class, so
-                    // tapping here throws a NullPointerException unless they are set elsewhere.
                     leaveWorkDialog .showDialog();
                 }else{
                     workOverWagesDialog.showDialog();
@@ -183,7 +202,6 @@ public class WorkOverDialog extends BaseDialog implements BaseQuickAdapter.OnIte
 
                 break;
             case R.id.rl_intro1:
-                // selectWorkTypeDialog is also never assigned in this class.
                 selectWorkTypeDialog.showDialog();
                 break;
             // Both mode tabs share this branch: both are reset to gray, then the tapped one is

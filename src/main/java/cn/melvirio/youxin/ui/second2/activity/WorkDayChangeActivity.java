@@ -99,7 +99,6 @@ public class WorkDayChangeActivity extends WorkDayActivity {
 							public void onSuccessResponse(String object) {
 								AtyUtils.showShort(mActivity, "您设置的有效时间为"
 										+ dateString, true);
-								WorkDayChangeActivity.super.initData();
 								finish();
 							}
 						}, new VolleyErrorListener(this, "编辑工作日"));
