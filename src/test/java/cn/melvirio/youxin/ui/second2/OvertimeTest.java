@@ -278,7 +278,7 @@ public class OvertimeTest extends AppTestCase {
         screenshot(theme, "change_theme");
     }
 
-    private static View home(MainActivity main) {
+    static View home(MainActivity main) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof SecondFragment2) return fragment.getView();
         }
@@ -313,7 +313,7 @@ public class OvertimeTest extends AppTestCase {
         return rows;
     }
 
-    private static View row(RecyclerView list, int position) {
+    static View row(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -341,7 +341,7 @@ public class OvertimeTest extends AppTestCase {
         return tiers.getJSONObject(0).get("multiple") + " " + tiers.getJSONObject(1).get("multiple") + " " + tiers.getJSONObject(2).get("multiple");
     }
 
-    private static <T extends View> T find(View root, Class<T> type) {
+    static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) return type.cast(root);
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
             T found = find(((ViewGroup) root).getChildAt(i), type);
@@ -350,11 +350,11 @@ public class OvertimeTest extends AppTestCase {
         return null;
     }
 
-    private static String text(View root, int id) {
+    static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static String text(Activity activity, int id) {
+    static String text(Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
     }
 
