@@ -76,21 +76,11 @@ public class MainScreenTest extends AppTestCase {
         ((RadioButton) main.findViewById(R.id.btn_main_tab3)).setChecked(true);
         idle();
         main.findViewById(R.id.iv_user_avatar).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        confirm();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals("", SpUtils.getData(app, "user_id", ""));
         assertEquals("", JPushInterface.getAlias());
         assertEquals(PreLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
-    }
-
-    private static Fragment shown(MainActivity main) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (!fragment.isHidden()) {
-                return fragment;
-            }
-        }
-        return null;
     }
 }

@@ -2,28 +2,23 @@ package cn.melvirio.youxin.ui.first;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RadioButton;
@@ -41,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import cn.melvirio.aframework.titlebar.DefaultTitlebar;
@@ -112,7 +106,7 @@ public class NotesTest extends AppTestCase {
         click(add, "保存");
         waitFor(() -> "保存记事失败，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(add.isFinishing());
-        assertEquals("没有保存", text(add.getWindow().getDecorView(), R.id.et_content));
+        assertEquals("没有保存", text(add, R.id.et_content));
     }
 
     @Test
@@ -147,16 +141,16 @@ public class NotesTest extends AppTestCase {
         write(notes, "五张图", null, false, 5);
         row(notes, 0).performClick();
         NoteListActivity detail = (NoteListActivity) next(main);
-        waitFor(() -> text(detail.getWindow().getDecorView(), R.id.tv_content).equals("五张图"));
+        waitFor(() -> text(detail, R.id.tv_content).equals("五张图"));
         assertTrue(title(detail).getText().toString().startsWith(heading(new LocalDate())));
         GridView images = detail.findViewById(R.id.gv_images);
         assertEquals(5, images.getAdapter().getCount());
-        assertEquals("标记为重要", text(detail.getWindow().getDecorView(), R.id.tv_important));
+        assertEquals("标记为重要", text(detail, R.id.tv_important));
         screenshot(detail, "note_detail");
 
         detail.findViewById(R.id.tv_important).performClick();
         waitFor(() -> "1".equals(backend.db.getJSONArray("notes").getJSONObject(0).getString("important")));
-        waitFor(() -> "重要".equals(text(detail.getWindow().getDecorView(), R.id.tv_important)));
+        waitFor(() -> "重要".equals(text(detail, R.id.tv_important)));
         waitFor(() -> row(notes, 0).findViewById(R.id.iv_important).isShown());
         detail.findViewById(R.id.tv_important).performClick();
         waitFor(() -> "0".equals(backend.db.getJSONArray("notes").getJSONObject(0).getString("important")));
@@ -176,14 +170,14 @@ public class NotesTest extends AppTestCase {
         write(notes, "旧的", null, false, 1);
         row(notes, 0).performClick();
         NoteListActivity detail = (NoteListActivity) next(main);
-        waitFor(() -> text(detail.getWindow().getDecorView(), R.id.tv_content).equals("旧的"));
+        waitFor(() -> text(detail, R.id.tv_content).equals("旧的"));
         detail.findViewById(R.id.tv_note_edit).performClick();
         Intent request = shadowOf(detail).getNextStartedActivity();
         AddNoteActivity edit = start(AddNoteActivity.class, request);
         GridView photos = edit.findViewById(R.id.mPhotoPickerGridView);
         waitFor(() -> photos.getAdapter().getCount() == 1);
         assertEquals(1, new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").list().length);
-        assertEquals("旧的", text(edit.getWindow().getDecorView(), R.id.et_content));
+        assertEquals("旧的", text(edit, R.id.et_content));
         screenshot(edit, "note_edit");
         fill(edit, "新的", null, false, 1);
         save(edit, notes);
@@ -193,7 +187,7 @@ public class NotesTest extends AppTestCase {
         assertEquals(1, stored.size());
         assertEquals("新的", stored.getJSONObject(0).getString("content"));
         assertEquals(2, stored.getJSONObject(0).getJSONArray("images").size());
-        waitFor(() -> text(detail.getWindow().getDecorView(), R.id.tv_content).equals("新的"));
+        waitFor(() -> text(detail, R.id.tv_content).equals("新的"));
         assertEquals(2, ((GridView) detail.findViewById(R.id.gv_images)).getAdapter().getCount());
     }
 
@@ -202,7 +196,7 @@ public class NotesTest extends AppTestCase {
         write(notes, "删掉我", null, false, 0);
         row(notes, 0).performClick();
         NoteListActivity detail = (NoteListActivity) next(main);
-        waitFor(() -> text(detail.getWindow().getDecorView(), R.id.tv_content).equals("删掉我"));
+        waitFor(() -> text(detail, R.id.tv_content).equals("删掉我"));
         click(detail, "删除");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
@@ -223,11 +217,11 @@ public class NotesTest extends AppTestCase {
 
         notes.getView().findViewById(R.id.tv_calendar).performClick();
         Activity calendar = next(main);
-        assertEquals(today.getYear() + "年" + today.getMonthOfYear() + "月", text(calendar.getWindow().getDecorView(), R.id.tv_calendar));
+        assertEquals(today.getYear() + "年" + today.getMonthOfYear() + "月", text(calendar, R.id.tv_calendar));
         calendar.findViewById(R.id.iv_calendar_left).performClick();
-        assertEquals(day.getYear() + "年" + day.getMonthOfYear() + "月", text(calendar.getWindow().getDecorView(), R.id.tv_calendar));
+        assertEquals(day.getYear() + "年" + day.getMonthOfYear() + "月", text(calendar, R.id.tv_calendar));
         View grid = calendar.findViewById(R.id.mCalendar);
-        int cell = org.joda.time.Days.daysBetween(day.withDayOfMonth(1).minusDays(day.withDayOfMonth(1).getDayOfWeek() % 7), day).getDays();
+        int cell = cell(day);
         int left = cell % 7 * grid.getWidth() / 7, top = cell / 7 * grid.getHeight() / 6, width = grid.getWidth() / 7, height = grid.getHeight() / 6;
         // the note icon is drawn right of the cell's centre, the star left of it; the next day has neither
         waitFor(() -> coloured(grid, left + width / 2, top, width / 2, height) > 0);
@@ -235,7 +229,7 @@ public class NotesTest extends AppTestCase {
         assertEquals(0, coloured(grid, left + width, top, width, height));
         screenshot(calendar, "note_calendar");
 
-        tap(grid, left + width / 2, top + height / 2);
+        tapDay(grid, day);
         NoteListDayActivity dayList = (NoteListDayActivity) next(calendar);
         Fragment fragment = shown(dayList);
         assertEquals(R.id.fl_fragment, ((View) fragment.getView().getParent()).getId());
@@ -267,12 +261,7 @@ public class NotesTest extends AppTestCase {
     private AddNoteActivity fill(AddNoteActivity add, String content, String day, boolean important, int photos) throws Exception {
         if (day != null) {
             title(add).performClick();
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            LocalDate date = new LocalDate(day);
-            ((DatePicker) find(dialog.getWindow().getDecorView(), DatePicker.class, new ArrayList<>()).get(0))
-                    .updateDate(date.getYear(), date.getMonthOfYear() - 1, date.getDayOfMonth());
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            idle();
+            pickDate(new LocalDate(day));
         }
         ((EditText) add.findViewById(R.id.et_content)).setText(content);
         if (important) {
@@ -282,7 +271,7 @@ public class NotesTest extends AppTestCase {
             add.findViewById(R.id.tv_add_pic).performClick();
             Intent pick = shadowOf(add).getNextStartedActivity();
             ImageSelectorActivity selector = start(ImageSelectorActivity.class, pick);
-            GridView grid = (GridView) find(selector.getWindow().getDecorView(), GridView.class, new ArrayList<>()).get(0);
+            GridView grid = find(selector.getWindow().getDecorView(), GridView.class);
             for (int i = 0; i < photos; i++) {
                 grid.performItemClick(grid.getChildAt(i), i, i);
             }
@@ -295,7 +284,7 @@ public class NotesTest extends AppTestCase {
 
     /** Saves the note and waits until the list shows it. */
     private void save(AddNoteActivity add, Fragment list) throws Exception {
-        String content = text(add.getWindow().getDecorView(), R.id.et_content);
+        String content = text(add, R.id.et_content);
         click(add, "保存");
         waitFor(add::isFinishing);
         waitFor(() -> data(list).stream().anyMatch(note -> note.content.equals(content)));
@@ -307,17 +296,13 @@ public class NotesTest extends AppTestCase {
     }
 
     private static TextView title(Activity activity) {
-        return ((DefaultTitlebar) find(activity.getWindow().getDecorView(), DefaultTitlebar.class, new ArrayList<>()).get(0)).tv_title;
+        return find(activity.getWindow().getDecorView(), DefaultTitlebar.class).tv_title;
     }
 
     private void click(Activity activity, String label) {
-        for (View view : find(activity.getWindow().getDecorView(), TextView.class, new ArrayList<>())) {
-            if (label.equals(((TextView) view).getText().toString())) {
-                view.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no " + label);
+        View view = find(activity.getWindow().getDecorView(), label);
+        assertNotNull("no " + label, view);
+        view.performClick();
     }
 
     /** The title a screen gives a day: "yyyy年MM月dd日 " and the weekday. */
@@ -325,53 +310,20 @@ public class NotesTest extends AppTestCase {
         return day.toString("yyyy年MM月dd日 ");
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static RecyclerView list(Fragment fragment) {
-        return (RecyclerView) find(fragment.getView(), RecyclerView.class, new ArrayList<>()).get(0);
+        return find(fragment.getView(), RecyclerView.class);
     }
 
     private View row(Fragment fragment, int position) {
         RecyclerView list = list(fragment);
         list.scrollToPosition(position);
         idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static Fragment shown(FragmentActivity activity) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (!fragment.isHidden()) {
-                return fragment;
-            }
-        }
-        return null;
-    }
-
-    private static List<View> find(View view, Class<?> type, List<View> found) {
-        if (type.isInstance(view)) {
-            found.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                find(((ViewGroup) view).getChildAt(i), type, found);
-            }
-        }
-        return found;
-    }
-
-    private void tap(View view, int x, int y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        return row(list, position);
     }
 
     /** The pixels of a colour (not white, grey or black) that the view draws in the given area: the day marks. */
     private static int coloured(View view, int left, int top, int width, int height) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
+        Bitmap bitmap = draw(view);
         int count = 0;
         for (int x = left; x < left + width; x++) {
             for (int y = top; y < top + height; y++) {

@@ -6,20 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -66,7 +58,8 @@ public class LedgerTest extends AppTestCase {
         assertEquals("12+3.5-0.5", text(jz, R.id.et_jizhang));
         assertEquals("15.00", text(jz, R.id.tv_result));
         LocalDate lastMonth = new LocalDate().minusMonths(1);
-        pickDate(jz, lastMonth);
+        key(jz, "日期").performClick();
+        pickDate(lastMonth);
         ((EditText) jz.findViewById(R.id.et_remark)).setText("年终");
         screenshot(jz, "jizhang_typed");
         key(jz, "确定").performClick();
@@ -102,7 +95,7 @@ public class LedgerTest extends AppTestCase {
         layout(main);
         tap(main.findViewById(R.id.mRecyclerView), "今天");
         JiZhangDetailActivity detail = (JiZhangDetailActivity) next(main);
-        RecyclerView list = (RecyclerView) find(detail.findViewById(R.id.fl_container), RecyclerView.class);
+        RecyclerView list = find(detail.findViewById(R.id.fl_container), RecyclerView.class);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         layout(detail);
         screenshot(detail, "jizhang_detail");
@@ -231,7 +224,7 @@ public class LedgerTest extends AppTestCase {
         layout(cal);
         tap(cal.findViewById(R.id.rv), "餐饮");
         JiZhangDetailActivity detail = (JiZhangDetailActivity) next(cal);
-        RecyclerView list = (RecyclerView) find(detail.findViewById(R.id.fl_container), RecyclerView.class);
+        RecyclerView list = find(detail.findViewById(R.id.fl_container), RecyclerView.class);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         layout(detail);
         assertNotNull(find(list, "记账日期：" + day));
@@ -239,33 +232,7 @@ public class LedgerTest extends AppTestCase {
 
     /** Whether the day's cell of the calendar (7 x 6, Sunday first, the day's month shown) holds the yellow (#f9dd06) mark. */
     private static boolean marked(View calendar, LocalDate day) {
-        Bitmap bitmap = Bitmap.createBitmap(calendar.getWidth(), calendar.getHeight(), Bitmap.Config.ARGB_8888);
-        calendar.draw(new Canvas(bitmap));
-        int i = cell(day), w = bitmap.getWidth() / 7, h = bitmap.getHeight() / 6;
-        for (int x = i % 7 * w; x < (i % 7 + 1) * w; x++) {
-            for (int y = i / 7 * h; y < (i / 7 + 1) * h; y++) {
-                int pixel = bitmap.getPixel(x, y);
-                if (Color.red(pixel) > 220 && Color.green(pixel) > 190 && Color.blue(pixel) < 100) return true;
-            }
-        }
-        return false;
-    }
-
-    private static int cell(LocalDate day) {
-        return day.getDayOfMonth() - 1 + day.withDayOfMonth(1).getDayOfWeek() % 7;
-    }
-
-    private void tapDay(View calendar, LocalDate day) {
-        int i = cell(day);
-        float x = (i % 7 + 0.5f) * calendar.getWidth() / 7, y = (i / 7 + 0.5f) * calendar.getHeight() / 6;
-        long now = SystemClock.uptimeMillis();
-        calendar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        calendar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
+        return marked(calendar, day, pixel -> Color.red(pixel) > 220 && Color.green(pixel) > 190 && Color.blue(pixel) < 100);
     }
 
     /** The picked category's name over the amount (the grid's tiles use the same id). */
@@ -273,19 +240,8 @@ public class LedgerTest extends AppTestCase {
         return text(jz.findViewById(R.id.ll_title), R.id.tv_title);
     }
 
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     private JSONArray records() {
         return backend.db.getJSONArray("records");
-    }
-
-    private JSONObject category(String title) {
-        for (Object c : backend.db.getJSONArray("categories")) {
-            if (title.equals(((JSONObject) c).getString("title"))) return (JSONObject) c;
-        }
-        return null;
     }
 
     /** Enters a record of today from the ledger's add button: on the income tab if asked, the amount typed, the remark. */
@@ -308,15 +264,6 @@ public class LedgerTest extends AppTestCase {
         for (char c : keys.toCharArray()) key(jz, String.valueOf(c)).performClick();
     }
 
-    private void pickDate(Activity jz, LocalDate date) {
-        key(jz, "日期").performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        DatePicker picker = (DatePicker) find(dialog.getWindow().getDecorView(), DatePicker.class);
-        picker.updateDate(date.getYear(), date.getMonthOfYear() - 1, date.getDayOfMonth());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
     private static View key(Activity a, String text) {
         return find(a.findViewById(R.id.ll_price_select), text);
     }
@@ -327,28 +274,5 @@ public class LedgerTest extends AppTestCase {
         assertNotNull(text, found);
         row(found).performClick();
         idle();
-    }
-
-    /** The list row (a RecyclerView child) holding the view. */
-    private static View row(View v) {
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
-    }
-
-    private void layout(Activity a) {
-        a.getWindow().getDecorView().requestLayout();
-        idle();
-    }
-
-    /** The first view under root showing the text, or being of the class. */
-    private static View find(View v, Object what) {
-        if (what instanceof Class ? ((Class<?>) what).isInstance(v) : v instanceof TextView && what.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), what);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 }

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -49,7 +48,7 @@ public class ReportTest extends AppTestCase {
     @Test
     public void theReportShowsAMonthByCategoryAndSwitchesMonthAndView() throws Exception {
         openReport();
-        RecyclerView list = (RecyclerView) find(report, RecyclerView.class);
+        RecyclerView list = find(report, RecyclerView.class);
         assertEquals("400.00", text(report, R.id.tv_income_num));
         assertEquals("80.00", text(report, R.id.tv_out_go_num));
         assertEquals("320.00", text(report, R.id.tv_cash_num));
@@ -67,7 +66,7 @@ public class ReportTest extends AppTestCase {
 
         row.performClick();
         JiZhangDetailActivity detail = (JiZhangDetailActivity) next(main);
-        RecyclerView entries = (RecyclerView) find(detail.findViewById(R.id.fl_container), RecyclerView.class);
+        RecyclerView entries = find(detail.findViewById(R.id.fl_container), RecyclerView.class);
         waitFor(() -> entries.getAdapter().getItemCount() == 2);
         layout(detail);
         assertNotNull(find(entries, "+300.00"));
@@ -134,9 +133,9 @@ public class ReportTest extends AppTestCase {
         openReport();
         report.findViewById(R.id.rl_search).performClick();
         SearchActivity search = (SearchActivity) next(main);
-        RecyclerView list = (RecyclerView) find(search.getWindow().getDecorView(), RecyclerView.class);
+        RecyclerView list = find(search.getWindow().getDecorView(), RecyclerView.class);
         waitFor(() -> list.getAdapter().getItemCount() == 4);
-        EditText field = (EditText) find(search.getWindow().getDecorView(), EditText.class);
+        EditText field = find(search.getWindow().getDecorView(), EditText.class);
         field.setText("餐");
         layout(search);
         assertEquals(1, list.getAdapter().getItemCount());
@@ -175,25 +174,12 @@ public class ReportTest extends AppTestCase {
                 .fluentPut("money", money).fluentPut("remark", remark).fluentPut("date", date.toString()));
     }
 
-    private JSONObject category(String title) {
-        for (Object c : backend.db.getJSONArray("categories")) {
-            if (title.equals(((JSONObject) c).getString("title"))) return (JSONObject) c;
-        }
-        return null;
-    }
-
     private int color(String title) {
         return Color.parseColor(category(title).getString("color"));
     }
 
     private static String month(LocalDate d) {
         return d.getYear() + "年" + d.getMonthOfYear() + "月";
-    }
-
-    private static Bitmap draw(View v) {
-        Bitmap bitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(bitmap));
-        return bitmap;
     }
 
     /** Whether the view draws a pixel of the colour (a pie slice). */
@@ -209,54 +195,6 @@ public class ReportTest extends AppTestCase {
 
     /** Whether the day's cell of the calendar (7 x 6, Sunday first) holds a red mark. */
     private static boolean marked(View calendar, LocalDate day) {
-        Bitmap bitmap = draw(calendar);
-        int i = cell(day), w = bitmap.getWidth() / 7, h = bitmap.getHeight() / 6;
-        for (int x = i % 7 * w; x < (i % 7 + 1) * w; x++) {
-            for (int y = i / 7 * h; y < (i / 7 + 1) * h; y++) {
-                int pixel = bitmap.getPixel(x, y);
-                if (Color.red(pixel) > 230 && Color.green(pixel) < 40 && Color.blue(pixel) < 40) return true;
-            }
-        }
-        return false;
-    }
-
-    private static int cell(LocalDate day) {
-        return day.getDayOfMonth() - 1 + day.withDayOfMonth(1).getDayOfWeek() % 7;
-    }
-
-    private void tapDay(View calendar, LocalDate day) {
-        int i = cell(day);
-        float x = (i % 7 + 0.5f) * calendar.getWidth() / 7, y = (i / 7 + 0.5f) * calendar.getHeight() / 6;
-        long now = SystemClock.uptimeMillis();
-        calendar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        calendar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    /** The list row (a RecyclerView child) holding the view. */
-    private static View row(View v) {
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
-    }
-
-    private void layout(Activity a) {
-        a.getWindow().getDecorView().requestLayout();
-        idle();
-    }
-
-    /** The first view under root showing the text, or being of the class. */
-    private static View find(View v, Object what) {
-        if (what instanceof Class ? ((Class<?>) what).isInstance(v) : v instanceof TextView && what.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), what);
-                if (f != null) return f;
-            }
-        }
-        return null;
+        return marked(calendar, day, pixel -> Color.red(pixel) > 230 && Color.green(pixel) < 40 && Color.blue(pixel) < 40);
     }
 }

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +18,6 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -27,7 +25,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 import java.time.LocalDate;
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -89,8 +86,7 @@ public class OvertimeTest extends AppTestCase {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != picker);
         screenshot(cycle, "work_cycle");
         assertEquals(28, ((NumberPicker) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getDisplayedValues().length);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        confirm();
         cycle.findViewById(R.id.tv_confirm).performClick();
         waitFor(() -> wages.isFinishing());
         assertEquals("每月1日-月末", SpUtils.getData(app, "WorkCycle", ""));
@@ -219,8 +215,7 @@ public class OvertimeTest extends AppTestCase {
         assertEquals("星期一✓ 星期二✓ 星期三✓ 星期四✓ 星期五✓ 星期六 星期日", workdays(days));
         screenshot(days, "work_day");
         days.findViewById(R.id.tv_confirm).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        confirm();
         Activity change = next(days);
         waitFor(() -> ((RecyclerView) change.findViewById(R.id.rv_work_day)).getAdapter() != null);
         idle();
@@ -229,8 +224,7 @@ public class OvertimeTest extends AppTestCase {
         idle();
         screenshot(change, "work_day_change");
         change.findViewById(R.id.tv_confirm).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        confirm();
         change.findViewById(R.id.tv_confirm).performClick();
         waitFor(() -> change.isFinishing());
         assertEquals("您设置的有效时间为" + LocalDate.now(), ShadowToast.getTextOfLatestToast());
@@ -268,9 +262,7 @@ public class OvertimeTest extends AppTestCase {
         shadowOf(theme).receiveResult(shadowOf(theme).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(new File("stubs/sharesdk/avatar.png").getAbsoluteFile())));
         Activity crop = next(theme);
-        ArrayList<View> confirm = new ArrayList<>();
-        crop.getWindow().getDecorView().findViewsWithText(confirm, "确定", View.FIND_VIEWS_WITH_TEXT);
-        confirm.get(0).performClick();
+        withText(crop.getWindow().getDecorView(), "确定").performClick();
         returnResult(theme, crop);
         waitFor(() -> list.getAdapter().getItemCount() == 5);
         assertEquals("0", backgrounds.getJSONObject(3).get("systemFlag"));
@@ -278,23 +270,12 @@ public class OvertimeTest extends AppTestCase {
         screenshot(theme, "change_theme");
     }
 
-    static View home(MainActivity main) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof SecondFragment2) return fragment.getView();
-        }
-        throw new AssertionError("no overtime home");
-    }
-
     /** Types text on the screen's keyboard into the field, emptied first, then presses its done key. */
     private static void type(Activity activity, int id, String text) {
         EditText field = activity.findViewById(id);
         field.requestFocus();
         field.getText().clear();
-        for (String key : (text + "完").split("")) {
-            ArrayList<View> found = new ArrayList<>();
-            activity.findViewById(R.id.systemKeyBoard).findViewsWithText(found, key, View.FIND_VIEWS_WITH_TEXT);
-            found.get(0).performClick();
-        }
+        for (String key : (text + "完").split("")) withText(activity.findViewById(R.id.systemKeyBoard), key).performClick();
     }
 
     /** Hands the finished activity's result to the one that started it for a result. */
@@ -311,10 +292,6 @@ public class OvertimeTest extends AppTestCase {
         row(list.findViewById(R.id.rv_list), position).performClick();
         idle();
         return rows;
-    }
-
-    static View row(RecyclerView list, int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static boolean ticked(View row) {
@@ -339,23 +316,6 @@ public class OvertimeTest extends AppTestCase {
 
     private static String multiples(JSONArray tiers) {
         return tiers.getJSONObject(0).get("multiple") + " " + tiers.getJSONObject(1).get("multiple") + " " + tiers.getJSONObject(2).get("multiple");
-    }
-
-    static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = find(((ViewGroup) root).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     private static String text(Dialog dialog, int id) {

@@ -3,15 +3,10 @@ package cn.melvirio.youxin.ui.second2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static cn.melvirio.youxin.ui.second2.OvertimeTest.find;
-import static cn.melvirio.youxin.ui.second2.OvertimeTest.home;
-import static cn.melvirio.youxin.ui.second2.OvertimeTest.row;
-import static cn.melvirio.youxin.ui.second2.OvertimeTest.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
@@ -25,10 +20,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.File;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.IntStream;
 
@@ -44,10 +37,6 @@ import cn.melvirio.youxin.AppTestCase;
 import cn.melvirio.youxin.MainActivity;
 import cn.melvirio.youxin.R;
 import cn.melvirio.youxin.adapter.ZmStatePagerAdapter;
-import cn.sharesdk.framework.ShareSDK;
-import cn.sharesdk.tencent.qq.QQ;
-import cn.sharesdk.wechat.friends.Wechat;
-import cn.sharesdk.wechat.moments.WechatMoments;
 
 /** D21 to D35: the month calendar, its details and share card, and the cycle's overtime and wage statistics (type 2). */
 @Config(qualifiers = "h800dp")
@@ -111,21 +100,7 @@ public class StatisticsTest extends AppTestCase {
                 text(share, R.id.tv_year_month) + " " + text(share, R.id.tv_money_time));
         RecyclerView grid = share.findViewById(R.id.recyclerView);
         assertEquals(Math.max(35, today.withDayOfMonth(1).getDayOfWeek().getValue() - 1 + today.lengthOfMonth()), grid.getAdapter().getItemCount());
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        share.findViewById(R.id.tv_share_download).performClick();
-        assertEquals("android.permission.WRITE_EXTERNAL_STORAGE", shadowOf(share).getLastRequestedPermission().requestedPermissions[0]);
-        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
-        share.onRequestPermissionsResult(shadowOf(share).getLastRequestedPermission().requestCode,
-                shadowOf(share).getLastRequestedPermission().requestedPermissions, new int[] {0, 0});
-        String saved = ShadowToast.getTextOfLatestToast().replace("图片已保存至", "");
-        assertTrue(saved.contains("DCIM/Camera") && new File(saved).length() > 0);
-        screenshot(share, "work_calendar_share");
-        share.findViewById(R.id.tv_share_wx).performClick();
-        share.findViewById(R.id.tv_share_wzone).performClick();
-        share.findViewById(R.id.tv_share_qq).performClick();
-        for (String platform : new String[] {Wechat.NAME, WechatMoments.NAME, QQ.NAME}) {
-            assertTrue(new File((String) ShareSDK.getPlatform(platform).getLastShareParams().get("imagePath")).length() > 0);
-        }
+        saveAndShare(share, "work_calendar_share");
     }
 
     /** D26, D27: the cycle from the chosen start day, its overtime by multiple, and the arrows stepping cycles. */
@@ -175,7 +150,7 @@ public class StatisticsTest extends AppTestCase {
         name("修改自定义补贴项目", "夜宵补贴");
         waitFor(() -> text(row(list, 5), R.id.tv_title_name).equals("夜宵补贴"));
         screenshot(items, "month_statistics_list");
-        menu(items.getWindow().getDecorView(), "保存").performClick();
+        withText(items.getWindow().getDecorView(), "保存").performClick();
         waitFor(items::isFinishing);
         RecyclerView allowances = wages.findViewById(R.id.rv_subsidy);
         waitFor(() -> allowances.getAdapter().getItemCount() == 2);
@@ -224,7 +199,7 @@ public class StatisticsTest extends AppTestCase {
         items.findViewById(R.id.tv_add).performClick();
         name("自定义扣款项目", "请假扣款");
         assertEquals("数据已存在", ShadowToast.getTextOfLatestToast());
-        menu(items.getWindow().getDecorView(), "保存").performClick();
+        withText(items.getWindow().getDecorView(), "保存").performClick();
         assertEquals("请选择项目", ShadowToast.getTextOfLatestToast());
         assertEquals(3, backend.db.getJSONArray("items").stream().filter(i -> "koukuan".equals(((JSONObject) i).get("kind"))).count());
     }
@@ -333,22 +308,10 @@ public class StatisticsTest extends AppTestCase {
         assertFalse(dialog.isShowing());
     }
 
-    private void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
-    /** The first view showing the text. */
-    private static View menu(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.get(0);
-    }
-
     /** Types the amount on the screen's keyboard over the shown one, then presses done. */
     private static void type(Activity activity, String amount) {
         ((EditText) activity.findViewById(R.id.et_statistics_money)).getText().clear();
-        for (String key : (amount + "完").split("")) menu(activity.findViewById(R.id.mSystemKeyboard), key).performClick();
+        for (String key : (amount + "完").split("")) withText(activity.findViewById(R.id.mSystemKeyboard), key).performClick();
     }
 
     private static String line(View root, int... ids) {

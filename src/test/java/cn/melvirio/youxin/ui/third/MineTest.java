@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -19,15 +18,11 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.File;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.melvirio.youxin.AppTestCase;
@@ -41,10 +36,6 @@ import cn.melvirio.youxin.ui.third.activity.GloryBadgeActivity;
 import cn.melvirio.youxin.ui.third.activity.ServiceAgreementActivity;
 import cn.melvirio.youxin.ui.third.activity.TimeRemindActivity;
 import cn.melvirio.youxin.ui.third.activity.TimeRemindInfoActivity;
-import cn.sharesdk.framework.ShareSDK;
-import cn.sharesdk.tencent.qq.QQ;
-import cn.sharesdk.wechat.friends.Wechat;
-import cn.sharesdk.wechat.moments.WechatMoments;
 
 /** E1 to E14 (but E4): the mine tab, its menu, badges, reminders and the about screens. */
 public class MineTest extends AppTestCase {
@@ -127,21 +118,7 @@ public class MineTest extends AppTestCase {
         Activity share = next(glory);
         waitFor(() -> text(share, R.id.tv_badge_name).equals("签到1天"));
         assertEquals("测试用户", text(share, R.id.tv_user_name));
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        share.findViewById(R.id.tv_share_download).performClick();
-        assertEquals("android.permission.WRITE_EXTERNAL_STORAGE", shadowOf(share).getLastRequestedPermission().requestedPermissions[0]);
-        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
-        share.onRequestPermissionsResult(shadowOf(share).getLastRequestedPermission().requestCode,
-                shadowOf(share).getLastRequestedPermission().requestedPermissions, new int[] {0, 0});
-        String saved = ShadowToast.getTextOfLatestToast().replace("图片已保存至", "");
-        assertTrue(saved.contains("DCIM/Camera") && new File(saved).length() > 0);
-        screenshot(share, "share_glory");
-        share.findViewById(R.id.tv_share_wx).performClick();
-        share.findViewById(R.id.tv_share_wzone).performClick();
-        share.findViewById(R.id.tv_share_qq).performClick();
-        for (String platform : new String[] {Wechat.NAME, WechatMoments.NAME, QQ.NAME}) {
-            assertTrue(new File((String) ShareSDK.getPlatform(platform).getLastShareParams().get("imagePath")).length() > 0);
-        }
+        saveAndShare(share, "share_glory");
     }
 
     @Test
@@ -221,28 +198,7 @@ public class MineTest extends AppTestCase {
         return next(main);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private static int badges(Activity activity, int id) {
         return ((RecyclerView) activity.findViewById(id)).getAdapter().getItemCount();
-    }
-
-    private static <T extends View> List<T> views(View root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(root)) {
-            found.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return found;
     }
 }
