@@ -15,7 +15,7 @@ import cn.melvirio.aframework.listener.OnCallbackListener;
  * Picks an hour and a minute; answers onCallback(type, hour, minute).
  */
 public class MinuteSecondDialog extends BaseDialog {
-    private TextView tv_title, tv_cancel, tv_confirm;
+    private TextView tv_title, tv_confirm;
     private NumberPicker np_hour, np_minute;
     private int type;
 
@@ -29,9 +29,9 @@ public class MinuteSecondDialog extends BaseDialog {
         view.setOrientation(LinearLayout.VERTICAL);
         view.setBackgroundColor(0xffffffff);
         LinearLayout buttons = new LinearLayout(context);
-        tv_cancel = textView(context, buttons, "取消");
-        tv_title = textView(context, buttons, "");
-        tv_confirm = textView(context, buttons, "确定");
+        textView(context, buttons, "取消", this);
+        tv_title = textView(context, buttons, "", this);
+        tv_confirm = textView(context, buttons, "确定", this);
         view.addView(buttons);
         LinearLayout pickers = new LinearLayout(context);
         pickers.setGravity(Gravity.CENTER);
@@ -41,12 +41,15 @@ public class MinuteSecondDialog extends BaseDialog {
         return initBottomInputMethodDialog(view, context);
     }
 
-    private TextView textView(Context context, LinearLayout parent, String text) {
+    /**
+     * A centred text of the dialog's button row, an equal share of its width.
+     */
+    static TextView textView(Context context, LinearLayout parent, String text, View.OnClickListener listener) {
         TextView textView = new TextView(context);
         textView.setText(text);
         textView.setGravity(Gravity.CENTER);
         textView.setPadding(0, 30, 0, 30);
-        textView.setOnClickListener(this);
+        textView.setOnClickListener(listener);
         parent.addView(textView, new LinearLayout.LayoutParams(0, -2, 1));
         return textView;
     }

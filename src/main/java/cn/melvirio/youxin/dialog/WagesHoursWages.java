@@ -3,7 +3,6 @@ package cn.melvirio.youxin.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.InputType;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -18,7 +17,7 @@ import cn.melvirio.aframework.utils.AtyUtils;
  */
 public class WagesHoursWages extends BaseDialog {
     private EditText et_money;
-    private TextView tv_cancel, tv_confirm;
+    private TextView tv_confirm;
 
     public WagesHoursWages(Context context, OnCallbackListener onCallbackListener, int type) {
         super(context, onCallbackListener, type);
@@ -38,20 +37,10 @@ public class WagesHoursWages extends BaseDialog {
         et_money.setHint("请输入每小时扣款金额");
         view.addView(et_money);
         LinearLayout buttons = new LinearLayout(context);
-        tv_cancel = button(context, buttons, "取消");
-        tv_confirm = button(context, buttons, "确定");
+        MinuteSecondDialog.textView(context, buttons, "取消", this);
+        tv_confirm = MinuteSecondDialog.textView(context, buttons, "确定", this);
         view.addView(buttons);
         return initCenterToastDialog(view, context);
-    }
-
-    private TextView button(Context context, LinearLayout parent, String text) {
-        TextView textView = new TextView(context);
-        textView.setText(text);
-        textView.setGravity(Gravity.CENTER);
-        textView.setPadding(0, 30, 0, 30);
-        textView.setOnClickListener(this);
-        parent.addView(textView, new LinearLayout.LayoutParams(0, -2, 1));
-        return textView;
     }
 
     @Override
