@@ -44,11 +44,6 @@ public class ListItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
-        Rect offsets = new Rect();
-        for (int i = 0; i < parent.getChildCount(); i++) {
-            View child = parent.getChildAt(i);
-            getItemOffsets(offsets, child, parent, state);
-            UniversalItemDecoration.fillAround(canvas, child, offsets, paint);
-        }
+        UniversalItemDecoration.fillAll(this, canvas, parent, state, paint);
     }
 }

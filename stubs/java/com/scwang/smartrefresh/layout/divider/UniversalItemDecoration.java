@@ -46,6 +46,16 @@ public abstract class UniversalItemDecoration extends RecyclerView.ItemDecoratio
         }
     }
 
+    /** Fills, around every item on screen, the space decoration's getItemOffsets leaves, with the paint. */
+    static void fillAll(RecyclerView.ItemDecoration decoration, Canvas canvas, RecyclerView parent, RecyclerView.State state, Paint paint) {
+        Rect offsets = new Rect();
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            decoration.getItemOffsets(offsets, child, parent, state);
+            fillAround(canvas, child, offsets, paint);
+        }
+    }
+
     /** Fills the space the offsets leave around the item's view. */
     static void fillAround(Canvas canvas, View child, Rect offsets, Paint paint) {
         int left = child.getLeft() - offsets.left, right = child.getRight() + offsets.right;
