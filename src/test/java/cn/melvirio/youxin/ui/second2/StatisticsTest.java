@@ -26,7 +26,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.stream.IntStream;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -39,7 +38,6 @@ import cn.melvirio.youxin.R;
 import cn.melvirio.youxin.adapter.ZmStatePagerAdapter;
 
 /** D21 to D35: the month calendar, its details and share card, and the cycle's overtime and wage statistics (type 2). */
-@Config(qualifiers = "h800dp")
 public class StatisticsTest extends AppTestCase {
     private final LocalDate today = LocalDate.now();
     private final int[] days = IntStream.rangeClosed(1, 4).filter(d -> d != today.getDayOfMonth()).toArray();
@@ -229,11 +227,7 @@ public class StatisticsTest extends AppTestCase {
         record(1, today.withDayOfMonth(3), 60, 2, null);
         MainActivity main = start(MainActivity.class);
         home(main).findViewById(R.id.ll_open_statistics).performClick();
-        Activity stats;
-        // the cycle's answer comes after the tabs' first frame, as over a real network
-        synchronized (backend) {
-            stats = next(main);
-        }
+        Activity stats = next(main);
         waitFor(() -> text(stats, R.id.tv_day_hour).startsWith("已加班2天"));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         return stats;

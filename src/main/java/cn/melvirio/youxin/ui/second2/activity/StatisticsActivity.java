@@ -18,6 +18,8 @@ import cn.melvirio.youxin.net.API;
 import cn.melvirio.youxin.ui.second2.fragment.StatisticsFragment1;
 import cn.melvirio.youxin.ui.second2.fragment.StatisticsFragment2;
 
+import com.squareup.otto.Produce;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -88,6 +90,14 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
                 }
             }
         }, new VolleyErrorListener(this, "考勤周期")), REQUEST_TAG);
+    }
+
+    /**
+     * Hands the cycle already loaded to a tab that registers after it was posted; null before the answer.
+     */
+    @Produce
+    public AttendanceList produceAttendanceList() {
+        return dataBean;
     }
 
     @Override
