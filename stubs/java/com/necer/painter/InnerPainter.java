@@ -21,7 +21,7 @@ import org.joda.time.LocalDate;
 
 /**
  * Draws each day's number (today in red, the selected day white on a filled circle, other months' and disabled
- * days faded) and, under the number, the icon of each mark set that holds the day.
+ * days faded) and, under the number and below the circle, the icon of each mark set that holds the day.
  */
 public class InnerPainter implements CalendarPainter {
 
@@ -70,15 +70,16 @@ public class InnerPainter implements CalendarPainter {
     }
 
     private void drawDay(Canvas canvas, Rect rect, NDate date, boolean isSelect, int textColor) {
+        float radius = Math.min(rect.width(), rect.height()) * 0.3f;
         if (isSelect) {
-            canvas.drawCircle(rect.centerX(), rect.centerY(), Math.min(rect.width(), rect.height()) * 0.4f, circlePaint);
+            canvas.drawCircle(rect.centerX(), rect.centerY(), radius, circlePaint);
         }
         textPaint.setColor(textColor);
         Paint.FontMetrics metrics = textPaint.getFontMetrics();
         float baseLine = rect.centerY() - (metrics.top + metrics.bottom) / 2;
         canvas.drawText(String.valueOf(date.localDate.getDayOfMonth()), rect.centerX(), baseLine, textPaint);
         int size = (int) Util.dp2px(context, 8);
-        int top = (int) (baseLine + metrics.bottom);
+        int top = (int) Math.max(baseLine + metrics.bottom, rect.centerY() + radius + size / 4);
         for (int i = 0; i < starDates.size(); i++) {
             int slot = starDates.keyAt(i);
             if (starDates.valueAt(i).contains(date.localDate) && starIcons.get(slot) != null) {

@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import cn.melvirio.aframework.titlebar.DefaultTitlebar;
 import cn.melvirio.wximageselector.ImageSelectorActivity;
@@ -214,13 +216,18 @@ public class NotesTest extends AppTestCase {
         LocalDate day = today.minusMonths(1).withDayOfMonth(today.getDayOfMonth() > 15 ? 10 : 20);
         write(notes, "普通", day.toString(), false, 0);
         write(notes, "要紧", day.toString(), true, 0);
+        write(notes, "今天", null, true, 0);
 
         notes.getView().findViewById(R.id.tv_calendar).performClick();
         Activity calendar = next(main);
         assertEquals(today.getYear() + "年" + today.getMonthOfYear() + "月", text(calendar, R.id.tv_calendar));
+        View grid = calendar.findViewById(R.id.mCalendar);
+        // today is selected; its star and note icon show below the circle: down the cell, colour, white, colour
+        int mid = cell(today) % 7 * grid.getWidth() / 7 + grid.getWidth() / 14, row = cell(today) / 7 * grid.getHeight() / 6;
+        waitFor(() -> IntStream.range(row, row + grid.getHeight() / 6).mapToObj(y -> coloured(grid, mid - 8, y, 16, 1) > 0 ? "1" : "0")
+                .collect(Collectors.joining()).matches("0*1+0+1+0*"));
         calendar.findViewById(R.id.iv_calendar_left).performClick();
         assertEquals(day.getYear() + "年" + day.getMonthOfYear() + "月", text(calendar, R.id.tv_calendar));
-        View grid = calendar.findViewById(R.id.mCalendar);
         int cell = cell(day);
         int left = cell % 7 * grid.getWidth() / 7, top = cell / 7 * grid.getHeight() / 6, width = grid.getWidth() / 7, height = grid.getHeight() / 6;
         // the note icon is drawn right of the cell's centre, the star left of it; the next day has neither
@@ -244,8 +251,10 @@ public class NotesTest extends AppTestCase {
         AddNoteActivity add = (AddNoteActivity) next(plus(fragment));
         assertTrue(title(add).getText().toString().startsWith(heading(day)));
         save(fill(add, "那天的第三条", null, false, 0), fragment);
-        assertEquals(day.toString(), backend.db.getJSONArray("notes").getJSONObject(2).getString("date"));
+        assertEquals(day.toString(), backend.db.getJSONArray("notes").getJSONObject(3).getString("date"));
         waitFor(() -> data(fragment).size() == 3);
+        calendar.findViewById(R.id.iv_back).performClick();
+        assertTrue(calendar.isFinishing());
     }
 
     /** The + over a notes list: clicks it and answers the screen that started the writer. */

@@ -228,6 +228,8 @@ public class LedgerTest extends AppTestCase {
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         layout(detail);
         assertNotNull(find(list, "记账日期：" + day));
+        cal.findViewById(R.id.iv_back).performClick();
+        assertTrue(cal.isFinishing());
     }
 
     /** Whether the day's cell of the calendar (7 x 6, Sunday first, the day's month shown) holds the yellow (#f9dd06) mark. */

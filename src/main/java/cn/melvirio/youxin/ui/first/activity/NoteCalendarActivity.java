@@ -71,6 +71,7 @@ public class NoteCalendarActivity extends BaseActivity implements View.OnClickLi
                 .append("重要记事").setForegroundColor(ContextCompat.getColor(mActivity, R.color.colorImportant))
                 .create());
 
+        iv_back.setOnClickListener(this);
         iv_calendar_left.setOnClickListener(this);
         iv_calendar_right.setOnClickListener(this);
 
@@ -106,6 +107,9 @@ public class NoteCalendarActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.iv_back:
+                finish();
+                break;
             case R.id.iv_calendar_left:
                 mCalendar.toLastPager();
                 break;

@@ -77,6 +77,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
         iv_calendar_right = (ImageView) findViewById(R.id.iv_calendar_right);
         mCalendar = (Miui10Calendar) findViewById(R.id.mCalendar);
 
+        iv_back.setOnClickListener(this);
         iv_calendar_left.setOnClickListener(this);
         iv_calendar_right.setOnClickListener(this);
 
@@ -227,6 +228,9 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.iv_back:
+                finish();
+                break;
             case R.id.iv_calendar_left:
                 mCalendar.toLastPager();
                 break;
