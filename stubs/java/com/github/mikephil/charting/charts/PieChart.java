@@ -193,7 +193,7 @@ public class PieChart extends View {
             if (!data.isDrawValues()) continue;
             String text = data.getValueFormatter().getFormattedValue(entry.getY(), entry, 0, viewPortHandler);
             if (outside) {
-                float start = radius * dataSet.getValueLinePart1OffsetPercentage() / 100, end = radius * 1.15f;
+                float start = inner + (radius - inner) * dataSet.getValueLinePart1OffsetPercentage() / 100, end = radius * 1.15f;
                 float endX = centerX + cos * end, endY = centerY + sin * end;
                 float lineEndX = endX + (cos >= 0 ? 1 : -1) * 12 * density;
                 paint.setColor(dataSet.getValueLineColor());

@@ -92,6 +92,7 @@ public class ReportTest extends AppTestCase {
         assertEquals("150.00", text(report, R.id.tv_center_info));
         assertNull(find(list, "餐饮"));
         assertTrue(drawn(pie, Color.parseColor("#3ba34a")) && drawn(pie, Color.parseColor("#f24445")));
+        assertTrue(holeClear(pie));
         screenshot(main, "report_balance");
     }
 
@@ -191,6 +192,20 @@ public class ReportTest extends AppTestCase {
             }
         }
         return false;
+    }
+
+    /** Whether the ring's hole is white between the centre text and the ring, so no value line crosses it. */
+    private static boolean holeClear(View pie) {
+        Bitmap bitmap = draw(pie);
+        int cx = bitmap.getWidth() / 2, cy = bitmap.getHeight() / 2, hole = 0;
+        while (bitmap.getPixel(cx + hole, cy) == Color.WHITE || Color.red(bitmap.getPixel(cx + hole, cy)) == Color.blue(bitmap.getPixel(cx + hole, cy))) hole++;
+        for (int x = cx - hole; x < cx + hole; x++) {
+            for (int y = cy - hole; y < cy + hole; y++) {
+                double distance = Math.hypot(x - cx, y - cy);
+                if (distance > hole * 0.7 && distance < hole * 0.95 && bitmap.getPixel(x, y) != Color.WHITE) return false;
+            }
+        }
+        return true;
     }
 
     /** Whether the day's cell of the calendar (7 x 6, Sunday first) holds a red mark. */
