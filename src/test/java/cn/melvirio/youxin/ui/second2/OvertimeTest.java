@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -155,7 +156,12 @@ public class OvertimeTest extends AppTestCase {
         assertEquals("60.00元/小时 (1.20倍)", text(dialog, R.id.tv_type_intro));
         assertEquals("早班 中班 晚班", pick(dialog, R.id.rl_intro1, 2));
         assertEquals("晚班", text(dialog, R.id.tv_type1_intro));
-        dialog.findViewById(R.id.tv_confirm).performClick();
+        // the dialog scrolls, so its buttons below the grid can be brought into the window
+        View confirm = dialog.findViewById(R.id.tv_confirm);
+        confirm.requestRectangleOnScreen(new Rect(0, 0, confirm.getWidth(), confirm.getHeight()), true);
+        idle();
+        assertTrue(confirm.getGlobalVisibleRect(new Rect()));
+        confirm.performClick();
         assertFalse(dialog.isShowing());
     }
 
