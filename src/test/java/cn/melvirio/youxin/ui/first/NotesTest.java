@@ -224,16 +224,19 @@ public class NotesTest extends AppTestCase {
         View grid = calendar.findViewById(R.id.mCalendar);
         // today is selected; its star and note icon show below the circle: down the cell, colour, white, colour
         int mid = cell(today) % 7 * grid.getWidth() / 7 + grid.getWidth() / 14, row = cell(today) / 7 * grid.getHeight() / 6;
-        waitFor(() -> IntStream.range(row, row + grid.getHeight() / 6).mapToObj(y -> coloured(grid, mid - 8, y, 16, 1) > 0 ? "1" : "0")
-                .collect(Collectors.joining()).matches("0*1+0+1+0*"));
+        waitFor(() -> {
+            Bitmap drawn = draw(grid);
+            return IntStream.range(row, row + grid.getHeight() / 6).mapToObj(y -> coloured(drawn, mid - 8, y, 16, 1) > 0 ? "1" : "0")
+                    .collect(Collectors.joining()).matches("0*1+0+1+0*");
+        });
         calendar.findViewById(R.id.iv_calendar_left).performClick();
         assertEquals(day.getYear() + "年" + day.getMonthOfYear() + "月", text(calendar, R.id.tv_calendar));
         int cell = cell(day);
         int left = cell % 7 * grid.getWidth() / 7, top = cell / 7 * grid.getHeight() / 6, width = grid.getWidth() / 7, height = grid.getHeight() / 6;
         // the note icon is drawn right of the cell's centre, the star left of it; the next day has neither
-        waitFor(() -> coloured(grid, left + width / 2, top, width / 2, height) > 0);
-        assertTrue(coloured(grid, left, top, width / 2, height) > 0);
-        assertEquals(0, coloured(grid, left + width, top, width, height));
+        waitFor(() -> coloured(draw(grid), left + width / 2, top, width / 2, height) > 0);
+        assertTrue(coloured(draw(grid), left, top, width / 2, height) > 0);
+        assertEquals(0, coloured(draw(grid), left + width, top, width, height));
         screenshot(calendar, "note_calendar");
 
         tapDay(grid, day);
@@ -330,9 +333,8 @@ public class NotesTest extends AppTestCase {
         return row(list, position);
     }
 
-    /** The pixels of a colour (not white, grey or black) that the view draws in the given area: the day marks. */
-    private static int coloured(View view, int left, int top, int width, int height) {
-        Bitmap bitmap = draw(view);
+    /** The pixels of a colour (not white, grey or black) in the given area of a drawn view: the day marks. */
+    private static int coloured(Bitmap bitmap, int left, int top, int width, int height) {
         int count = 0;
         for (int x = left; x < left + width; x++) {
             for (int y = top; y < top + height; y++) {

@@ -198,7 +198,8 @@ public class ReportTest extends AppTestCase {
     private static boolean holeClear(View pie) {
         Bitmap bitmap = draw(pie);
         int cx = bitmap.getWidth() / 2, cy = bitmap.getHeight() / 2, hole = 0;
-        while (bitmap.getPixel(cx + hole, cy) == Color.WHITE || Color.red(bitmap.getPixel(cx + hole, cy)) == Color.blue(bitmap.getPixel(cx + hole, cy))) hole++;
+        // out from the centre, past the white and the grey text, to the first pixel of a slice's colour
+        while (Color.red(bitmap.getPixel(cx + hole, cy)) == Color.blue(bitmap.getPixel(cx + hole, cy))) hole++;
         for (int x = cx - hole; x < cx + hole; x++) {
             for (int y = cy - hole; y < cy + hole; y++) {
                 double distance = Math.hypot(x - cx, y - cy);
