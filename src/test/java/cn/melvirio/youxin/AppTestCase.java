@@ -79,13 +79,22 @@ public abstract class AppTestCase {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** Destroys the activities the test started (so none stays on the event bus), and stops the backend. */
+    /** Ends the activities the test started as the system does, pause, stop and destroy (so none stays on the event bus), and stops the backend. */
     @After
     public void stopBackend() {
         for (ActivityController<?> controller : started) {
-            controller.destroy();
+            controller.close();
         }
         backend.stop();
+    }
+
+    /** Pauses the started activity, as the system does when another comes in front. */
+    protected void pause(Activity activity) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == activity) {
+                controller.pause();
+            }
+        }
     }
 
     /** A user the backend knows, stored as signed in the way the sign-in screen stores it. */

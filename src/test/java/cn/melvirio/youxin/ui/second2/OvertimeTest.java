@@ -133,7 +133,9 @@ public class OvertimeTest extends AppTestCase {
         signIn();
         MainActivity main = start(MainActivity.class);
         home(main).findViewById(R.id.tv_wages).performClick();
-        type(next(main), R.id.et_basis_wages, "8700");
+        Activity wages = next(main);
+        waitFor(() -> SpUtils.getData(app, "isHasWages", null) != null);
+        type(wages, R.id.et_basis_wages, "8700");
         View home = home(start(MainActivity.class));
         waitFor(() -> text(home, R.id.tv_over_time_income).equals("0.00"));
         home.findViewById(R.id.tv_work_over).performClick();

@@ -104,7 +104,7 @@ public class StatisticsTest extends AppTestCase {
     /** D26, D27: the cycle from the chosen start day, its overtime by multiple, and the arrows stepping cycles. */
     @Test
     public void theCyclesOvertimeIsSummedByMultiple() throws Exception {
-        Activity stats = statistics();
+        Activity stats = statistics(1);
         View overtime = tab(stats, 0);
         LocalDate begin = today.withDayOfMonth(5);
         assertEquals(span(begin) + " 387.50 已加班2天/4.5小时", text(stats, R.id.tv_calendar) + " " + line(overtime, R.id.tv_money, R.id.tv_day_hour));
@@ -122,7 +122,7 @@ public class StatisticsTest extends AppTestCase {
     /** D28, D29, D31, D33 to D35: allowances are ticked, added, renamed and saved for the month, given amounts, and summed. */
     @Test
     public void allowancesAndInsuranceShowInTheWageBreakdown() throws Exception {
-        Activity stats = statistics();
+        Activity stats = statistics(1);
         View wages = wages(stats);
         assertEquals("9037.50 9087.50 8700.00 387.50 +0.00 -50.00 -0.00", line(wages, R.id.tv_money, R.id.cb_normal_money, R.id.tv_money_default,
                 R.id.tv_money_work, R.id.cb_subsidy_money, R.id.cb_deduct_money, R.id.cb_other_money));
@@ -173,7 +173,7 @@ public class StatisticsTest extends AppTestCase {
     /** D30, D32, D34: last month's deductions are imported and one is removed; the leave deduction stays and its name is refused. */
     @Test
     public void lastMonthsDeductionsAreImportedAndOneRemoved() throws Exception {
-        Activity stats = statistics();
+        Activity stats = statistics(1);
         JSONObject late = backend.db.getJSONArray("items").stream().map(JSONObject.class::cast).filter(i -> "迟到扣款".equals(i.get("title"))).findFirst().get();
         backend.add("rows", new JSONObject().fluentPut("userId", user).fluentPut("kind", "koukuan").fluentPut("month", today.minusMonths(1).toString().substring(0, 7))
                 .fluentPut("itemId", late.get("id")).fluentPut("money", 20.0));
@@ -219,15 +219,30 @@ public class StatisticsTest extends AppTestCase {
         return calendar;
     }
 
-    /** Wages and the cycle starting on the 5th; overtime on the 6th (1.5x) and 20th (2x), before the cycle on the 3rd, leave on the 10th. */
-    private Activity statistics() throws Exception {
+    /** A double tap on 统计 opens two screens, the first paused before the second is created, and the second shows the cycle. */
+    @Test
+    public void aDoubleTapOnStatisticsOpensTwoScreens() throws Exception {
+        Activity stats = statistics(2);
+        assertEquals(span(today.withDayOfMonth(5)) + " 387.50 已加班2天/4.5小时", text(stats, R.id.tv_calendar) + " " + line(tab(stats, 0), R.id.tv_money, R.id.tv_day_hour));
+    }
+
+    /**
+     * Wages and the cycle starting on the 5th; overtime on the 6th (1.5x) and 20th (2x), before the cycle on the 3rd, leave on the 10th.
+     * Taps 统计 the times given and opens the screens started, each paused as the next comes in front; returns the last.
+     */
+    private Activity statistics(int taps) throws Exception {
         prepare(6, 10);
         backend.db.getJSONArray("users").getJSONObject(0).put("cycleId", backend.db.getJSONArray("cycles").getJSONObject(4).get("id"));
         record(1, today.withDayOfMonth(20), 120, 2, null);
         record(1, today.withDayOfMonth(3), 60, 2, null);
         MainActivity main = start(MainActivity.class);
-        home(main).findViewById(R.id.ll_open_statistics).performClick();
-        Activity stats = next(main);
+        for (int i = 0; i < taps; i++) home(main).findViewById(R.id.ll_open_statistics).performClick();
+        Activity opened = next(main);
+        for (int i = 1; i < taps; i++) {
+            pause(opened);
+            opened = next(main);
+        }
+        Activity stats = opened;
         waitFor(() -> text(stats, R.id.tv_day_hour).startsWith("已加班2天"));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         return stats;

@@ -93,11 +93,26 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Hands the cycle already loaded to a tab that registers after it was posted; null before the answer.
+     * Hands the cycle already loaded to a tab that registers after it was posted; null before the answer. On the
+     * bus only while this screen is in front, since the bus takes one producer of the cycle at a time.
      */
-    @Produce
-    public AttendanceList produceAttendanceList() {
-        return dataBean;
+    private final Object cycleProducer = new Object() {
+        @Produce
+        public AttendanceList produceAttendanceList() {
+            return dataBean;
+        }
+    };
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        BusProvider.getInstance().register(cycleProducer);
+    }
+
+    @Override
+    protected void onPause() {
+        BusProvider.getInstance().unregister(cycleProducer);
+        super.onPause();
     }
 
     @Override
