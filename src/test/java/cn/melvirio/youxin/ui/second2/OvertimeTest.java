@@ -56,7 +56,8 @@ public class OvertimeTest extends AppTestCase {
         assertEquals("" + View.VISIBLE, text(home, R.id.tv_date) + home.findViewById(R.id.tv_wages).getVisibility());
         home.findViewById(R.id.tv_wages).performClick();
         Activity wages = next(main);
-        waitFor(() -> text(wages, R.id.tv_multiple1).equals("1.50倍"));
+        waitFor(() -> SpUtils.getData(app, "isHasWages", null) != null);
+        assertEquals("1.50倍", text(wages, R.id.tv_multiple1));
         type(wages, R.id.et_basis_wages, "");
         assertEquals("请设置基本工资", ShadowToast.getTextOfLatestToast());
         type(wages, R.id.et_basis_wages, "8700");
