@@ -2,7 +2,7 @@ package cn.melvirio.youxin.net;
 
 public class API extends APIUtils {
 
-	public static final String IP = System.getProperty("api.ip", "http://203.0.113.1:14388");
+	public static final String IP = System.getProperty("api.ip", "https://203.0.113.1:14388");
 	public static final String URL = IP + "/yxjz/";
 	public static final String IMAGE_URL = IP + "/yxjz";
 
