@@ -32,10 +32,13 @@ import org.joda.time.LocalDate;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
@@ -170,6 +173,11 @@ public class NotesTest extends AppTestCase {
     @Test
     public void editingANoteFetchesItsImagesAndSavesTheChange() throws Exception {
         write(notes, "旧的", null, false, 1);
+        // a photo of the user's that has the name of the note's image on the server
+        String image = backend.db.getJSONArray("notes").getJSONObject(0).getJSONArray("images").getString(0);
+        File mine = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera" + image.substring(image.lastIndexOf('/')));
+        mine.getParentFile().mkdirs();
+        Files.write(mine.toPath(), new byte[] {1, 2, 3});
         row(notes, 0).performClick();
         NoteListActivity detail = (NoteListActivity) next(main);
         waitFor(() -> text(detail, R.id.tv_content).equals("旧的"));
@@ -178,7 +186,7 @@ public class NotesTest extends AppTestCase {
         AddNoteActivity edit = start(AddNoteActivity.class, request);
         GridView photos = edit.findViewById(R.id.mPhotoPickerGridView);
         waitFor(() -> photos.getAdapter().getCount() == 1);
-        assertEquals(1, new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").list().length);
+        assertEquals(3, mine.length());
         assertEquals("旧的", text(edit, R.id.et_content));
         screenshot(edit, "note_edit");
         fill(edit, "新的", null, false, 1);
@@ -191,6 +199,18 @@ public class NotesTest extends AppTestCase {
         assertEquals(2, stored.getJSONObject(0).getJSONArray("images").size());
         waitFor(() -> text(detail, R.id.tv_content).equals("新的"));
         assertEquals(2, ((GridView) detail.findViewById(R.id.gv_images)).getAdapter().getCount());
+    }
+
+    @Test
+    public void editingANoteShowsTheImagesThatCanBeFetchedAndSaysWhenOneCannot() throws Exception {
+        write(notes, "缺图", null, false, 1);
+        NoteList note = data(notes).get(0);
+        note.images.addAll(0, Arrays.asList(note.images.get(0) + ".gone", ""));
+        AddNoteActivity edit = start(AddNoteActivity.class, new Intent(app, AddNoteActivity.class).putExtra("note", note).putExtra("saveChange", 1));
+        GridView photos = edit.findViewById(R.id.mPhotoPickerGridView);
+        waitFor(() -> photos.getAdapter().getCount() == 1);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("图片加载失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -2,7 +2,6 @@ package cn.melvirio.youxin.ui.first.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -191,10 +190,10 @@ public class AddNoteActivity extends BaseActivity implements View.OnClickListene
             mPhotoPickerGridView.addPhotos(photos);
         } else {
             String url = item.images.get(position);
-            // An empty URL starts no download and does not advance, so the chain stops at that
-            // point and the loading dialog stays open.
+            // An empty URL starts no download; the chain moves on to the next image.
             if (!TextUtils.isEmpty(url)) {
-                String dirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "DCIM/Camera";
+                // The copies go to the app's own cache, not to a folder of the user's photos.
+                String dirPath = getCacheDir().getAbsolutePath();
                 // The file name is the text after the last slash in the URL, for example
                 // ".../a/b.jpg" gives "b.jpg". Two URLs with the same tail write to the same file.
                 String filename = url.substring(url.lastIndexOf("/") + 1);
@@ -210,11 +209,13 @@ public class AddNoteActivity extends BaseActivity implements View.OnClickListene
 
                             @Override
                             public void onError(com.downloader.Error error) {
-                                // A failed download retries the same index with no limit, so a URL
-                                // that always fails retries without end.
-                                downloadPhoto(position);
+                                // A failed download is told and skipped, so the other images still show.
+                                AtyUtils.showShort(mActivity, "图片加载失败", false);
+                                downloadPhoto(position + 1);
                             }
                         });
+            } else {
+                downloadPhoto(position + 1);
             }
         }
     }
