@@ -141,6 +141,8 @@ public class MineTest extends AppTestCase {
         assertEquals("07:05", backend.db.getJSONArray("reminders").getJSONObject(0).getString("date"));
         assertEquals("07:05", text(list.getChildAt(0), R.id.tv_remind_time));
         screenshot(remind, "time_remind");
+        list.getChildAt(1).performLongClick();
+        assertEquals(1, backend.db.getJSONArray("reminders").size());
         list.getChildAt(0).performLongClick();
         Dialog contextMenu = ShadowDialog.getLatestDialog();
         ListView items = views(contextMenu.getWindow().getDecorView(), ListView.class).get(0);

@@ -153,6 +153,9 @@ public class TimeRemindActivity extends BaseActivity implements OnCallbackListen
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
+        if (info.position >= dataList.size()) {// 页脚没有删除菜单
+            return;
+        }
         TimeRemindList list = dataList.get(info.position);
         menu.add(0, 1, 0, "删除提醒");
     }
