@@ -1,6 +1,8 @@
 package cn.melvirio.youxin.presenter;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import cn.melvirio.aframework.listener.VolleyDatasListener;
 import cn.melvirio.aframework.listener.VolleyErrorListener;
@@ -60,16 +62,25 @@ public class LoginPresenter extends BasePresenter {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                File file = null;
                 try {
                     // download the avatar first so it can be uploaded with the login request
-                    File file = Glide.with(context)
+                    file = Glide.with(context)
                             .load(userPic)
                             .downloadOnly(100, 100)
                             .get();
-                    thirdLogin1(MyApplication.getAppType(context), type, userId, nickName, file, userGender);
                 } catch (Exception e) {
+                    // without the avatar the login still goes on, with no image uploaded
                     e.printStackTrace();
                 }
+                final File avatar = file;
+                // thirdLogin1 touches the view, so it runs on the main thread
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        thirdLogin1(MyApplication.getAppType(context), type, userId, nickName, avatar, userGender);
+                    }
+                });
             }
         }).start();
     }
@@ -78,7 +89,9 @@ public class LoginPresenter extends BasePresenter {
         if (mLoginView != null) {
             mLoginView.showLoading("正在登录...");
             List<File> fileList = new ArrayList<File>();
-            fileList.add(file);
+            if (file != null) {
+                fileList.add(file);
+            }
             Map<String, String> params = API.getParams("loginType", type + "");
             params.put(appType == 1 ? "openid" : "openId", type == 1 ? userId : "");
             params.put(appType == 1 ? "qqid" : "qqId", type == 2 ? userId : "");

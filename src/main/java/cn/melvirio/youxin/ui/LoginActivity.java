@@ -163,10 +163,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         // stores no flag but still logs in.
         switch (type) {
             case 1:
-                SpUtils.putData(mActivity, "is_login_qq", true);
+                SpUtils.putData(mActivity, "is_login_wx", true);
                 break;
             case 2:
-                SpUtils.putData(mActivity, "is_login_wx", true);
+                SpUtils.putData(mActivity, "is_login_qq", true);
                 break;
         }
         // The shared success path runs after the flag is written, so the flag is in place before

@@ -31,6 +31,7 @@ public class SignInTest extends AppTestCase {
     @Test
     public void signingInCreatesTheUserOnceAndOpensTheMainScreen() throws Exception {
         String qqUser = signInWith(R.id.tv_login_qq);
+        assertEquals(true, SpUtils.getData(app, "is_login_qq", false));
         assertEquals(qqUser, signInWith(R.id.tv_login_qq));
         String wxUser = signInWith(R.id.tv_login_wx);
         assertNotEquals(qqUser, wxUser);
@@ -43,6 +44,18 @@ public class SignInTest extends AppTestCase {
                 new File("target/test-backend/SignInTest-signingInCreatesTheUserOnceAndOpensTheMainScreen" + user.getString("headimage")).length());
         assertEquals(true, SpUtils.getData(app, "is_login", false));
         assertEquals("User", SpUtils.getData(app, "user_nick_name", ""));
+    }
+
+    @Test
+    public void anAvatarThatCannotBeReadStillSignsIn() throws Exception {
+        System.setProperty("sharesdk.user.icon", new File("stubs/sharesdk/missing.png").getAbsolutePath());
+        try {
+            signInWith(R.id.tv_login_wx);
+        } finally {
+            System.clearProperty("sharesdk.user.icon");
+        }
+        assertEquals(true, SpUtils.getData(app, "is_login_wx", false));
+        assertEquals("", backend.db.getJSONArray("users").getJSONObject(0).getString("headimage"));
     }
 
     private String signInWith(int button) throws Exception {
