@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -18,11 +19,14 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.File;
 import java.time.LocalDate;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.melvirio.youxin.AppTestCase;
@@ -119,6 +123,25 @@ public class MineTest extends AppTestCase {
         waitFor(() -> text(share, R.id.tv_badge_name).equals("签到1天"));
         assertEquals("测试用户", text(share, R.id.tv_user_name));
         saveAndShare(share, "share_glory");
+    }
+
+    @Test
+    public void aShareCardThatCannotBeWrittenSaysSo() throws Exception {
+        MainActivity main = mine();
+        backend.db.getJSONArray("users").getJSONObject(0).getJSONArray("signDates").add("2024-05-01");
+        Activity glory = menu(main, 0);
+        RecyclerView groups = views(glory.getWindow().getDecorView(), RecyclerView.class).get(0);
+        waitFor(() -> groups.getChildCount() == 3);
+        ((RecyclerView) groups.getChildAt(0).findViewById(R.id.rv_badge)).getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_share).performClick();
+        // the storage cannot take the card: a file stands where the camera folder goes
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        camera.getParentFile().mkdirs();
+        assertTrue(camera.createNewFile());
+        Activity share = next(glory);
+        waitFor(() -> text(share, R.id.tv_badge_name).equals("签到1天"));
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals("图片保存失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -54,7 +54,9 @@ public abstract class ShareActivity extends BaseActivity implements OnClickListe
 					@Override
 					public void onGranted() {
 						File file = bitmapToFile(bitmap);// 保存
-						AtyUtils.showLong(mActivity, "图片已保存至" + file.getAbsolutePath(), false);
+						if (file.exists()) {
+							AtyUtils.showLong(mActivity, "图片已保存至" + file.getAbsolutePath(), false);
+						}
 					}
 
 					@Override
@@ -128,8 +130,11 @@ public abstract class ShareActivity extends BaseActivity implements OnClickListe
 			bos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			AtyUtils.showShort(mActivity, "图片保存失败", false);
 		} catch (IOException e) {
 			e.printStackTrace();
+			file.delete();// 写了一半的文件不留
+			AtyUtils.showShort(mActivity, "图片保存失败", false);
 		} finally {
 			if (bos != null) {
 				try {
