@@ -3,7 +3,7 @@ package cn.melvirio.youxin.bean;
 import java.util.List;
 
 /**
- * A page of calendar data. Equality depends only on datas.
+ * A page of calendar data. Equality and the hash depend only on datas.
  */
 public class SessionEntity {
     public int position;	//记录加班信息左边日历Pager的listen ID
@@ -21,5 +21,10 @@ public class SessionEntity {
         // here.
         return datas.equals(that.datas);
 
+    }
+
+    @Override
+    public int hashCode() {
+        return datas != null ? datas.hashCode() : 0;
     }
 }

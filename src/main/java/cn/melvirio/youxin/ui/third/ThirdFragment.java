@@ -134,8 +134,10 @@ public class ThirdFragment extends BaseFragment<UserInfoPresenter> implements Vi
                                 JPushUtils.getInstance().setAlias("");
                                 SpUtils.clearData(mActivity);
                                 AtyUtils.showShort(mActivity, "退出成功", false);
-                                startActivity(new Intent(mActivity, PreLoginActivity.class));
-                                getActivity().finish();
+                                if (isAdded()) {// 页面已离开时不再跳转
+                                    startActivity(new Intent(mActivity, PreLoginActivity.class));
+                                    getActivity().finish();
+                                }
                             }
                         }, 3000);
                     }

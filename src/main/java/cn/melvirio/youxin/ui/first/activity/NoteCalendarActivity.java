@@ -46,6 +46,7 @@ public class NoteCalendarActivity extends BaseActivity implements View.OnClickLi
     private Miui10Calendar mCalendar;
 
     private List<String> starList1, starList2;
+    private String markMonth;// 显示的月份
 
     @Override
     public void initContent(Bundle savedInstanceState) {
@@ -126,6 +127,7 @@ public class NoteCalendarActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initMarks(String date) {
+        markMonth = date;
         Map<String, String> map = API.getParams("userId", API.getUserId());
         map.put("date", date);
         ZmStringRequest request = new ZmStringRequest(API.note_noteListMonth, map,
@@ -170,6 +172,6 @@ public class NoteCalendarActivity extends BaseActivity implements View.OnClickLi
     public void upDataMark(NoteEvent event) {
         if (starList1 != null) starList1.clear();
         if (starList2 != null) starList2.clear();
-        initData();
+        initMarks(markMonth);
     }
 }

@@ -102,13 +102,14 @@ public abstract class NoteListFragment extends BaseRecyclerFragment<NoteList> {
             @Override
             public void onClick(View v) {
                 int saveChange = 2;
-                if (TextUtils.isEmpty(add_time)) {
+                String time = add_time;
+                if (TextUtils.isEmpty(time)) {
                     SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
-                    add_time = format1.format(new Date());
+                    time = format1.format(new Date());
                 } else {
                     saveChange = 3;
                 }
-                startActivity(new Intent(mActivity, AddNoteActivity.class).putExtra("add_time", add_time).putExtra("saveChange", saveChange));
+                startActivity(new Intent(mActivity, AddNoteActivity.class).putExtra("add_time", time).putExtra("saveChange", saveChange));
             }
         });
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,

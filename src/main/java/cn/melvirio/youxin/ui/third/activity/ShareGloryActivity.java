@@ -88,6 +88,9 @@ public class ShareGloryActivity extends ShareActivity {
 
 							@Override
 							public void run() {
+								if (isDestroyed()) {// 页面已关闭
+									return;
+								}
 								bitmap = getViewBitmap(ll_share);
 								imageFile = bitmapToFile(bitmap);
 							}
