@@ -84,7 +84,7 @@ public class LedgerTest extends AppTestCase {
         assertEquals("+ 15.00", text(row(find(months.getChildAt(1), lastMonth.toString())), R.id.tv_dayShouru));
     }
 
-    /** C2, C15, C16, C17 and C7: a ledger day lists its entries; one is deleted after the confirm, the other edited. */
+    /** C2, C15, C16, C17 and C7: a ledger day lists its entries; one is deleted after the confirm, the other edited (its tabs load their categories). */
     @Test
     public void aDayOpensItsEntriesWhichCanBeDeletedOrEdited() throws Exception {
         signIn();
@@ -116,6 +116,10 @@ public class LedgerTest extends AppTestCase {
         assertEquals("20.00", text(jz, R.id.et_jizhang));
         assertEquals("工资到账", text(jz, R.id.et_remark));
         screenshot(jz, "jizhang_edit");
+        jz.findViewById(R.id.ll_zhichu).performClick();
+        waitFor(() -> title(jz).equals("餐饮"));
+        jz.findViewById(R.id.ll_income).performClick();
+        waitFor(() -> title(jz).equals("工资"));
         tap(jz.findViewById(R.id.recyclerView), "奖金");
         for (int i = 0; i < 5; i++) key(jz, "删除").performClick();
         type(jz, "25");

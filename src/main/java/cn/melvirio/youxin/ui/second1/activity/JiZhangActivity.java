@@ -275,8 +275,8 @@ public class JiZhangActivity extends BaseActivity implements View.OnClickListene
 		if (classifyList != null && classifyList.size() > 0) {
 			if (isEdit) {
 				type = recordList.type;
-				// Calling onClick switches the tab styling to the record's type. Because
-				// typeKindsId is non-empty when editing, onClick does not refetch categories.
+				// Calling onClick switches the tab styling to the record's type. Because the list
+				// already holds the categories of that type, onClick does not refetch them.
 				onClick(type == 1 ? ll_income : ll_zhichu);
 				et_remark.setText(recordList.ramark);
 				et_jizhang.setText(AtyUtils.get2Point(recordList.money));
@@ -422,8 +422,8 @@ public class JiZhangActivity extends BaseActivity implements View.OnClickListene
 				line_income.setVisibility(View.VISIBLE);
 				tv_zhichu.setTextColor(getResources().getColor(R.color.color_79));
 				line_zhichu.setVisibility(View.INVISIBLE);
-				// 获取记账分类
-				if (TextUtils.isEmpty(typeKindsId)) {
+				// 获取记账分类（编辑时列表未载入或已是该类型的分类则不重新获取）
+				if (TextUtils.isEmpty(typeKindsId) || !classifyList.isEmpty() && classifyList.get(0).type != type) {
 					getJizhangFenlei(true);
 				}
 				break;
@@ -433,8 +433,8 @@ public class JiZhangActivity extends BaseActivity implements View.OnClickListene
 				line_income.setVisibility(View.INVISIBLE);
 				tv_zhichu.setTextColor(getResources().getColor(R.color.colorTheme));
 				line_zhichu.setVisibility(View.VISIBLE);
-				// 获取记账分类
-				if (TextUtils.isEmpty(typeKindsId)) {
+				// 获取记账分类（编辑时列表未载入或已是该类型的分类则不重新获取）
+				if (TextUtils.isEmpty(typeKindsId) || !classifyList.isEmpty() && classifyList.get(0).type != type) {
 					getJizhangFenlei(true);
 				}
 				break;
