@@ -135,10 +135,11 @@ public class LedgerTest extends AppTestCase {
         });
     }
 
-    /** C9, C10 and C8: a category made from a template (a used or empty name refused), then deleted in edit mode. */
+    /** C9, C10 and C8: a category made from a template (a used or empty name refused; beside a group without templates), then deleted in edit mode. */
     @Test
     public void aCustomCategoryIsAddedFromATemplateAndDeletedInEditMode() throws Exception {
         signIn();
+        backend.add("templates", new JSONObject().fluentPut("type", 2).fluentPut("oneLevel", "其他"));
         MainActivity main = start(MainActivity.class);
         main.findViewById(R.id.iv_add_jizhang).performClick();
         JiZhangActivity jz = (JiZhangActivity) next(main);

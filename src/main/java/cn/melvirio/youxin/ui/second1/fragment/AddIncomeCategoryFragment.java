@@ -179,6 +179,9 @@ public class AddIncomeCategoryFragment extends BaseRecyclerFragment<ClassifyList
         et_name.setSelection(AtyUtils.getText(et_name).length());
         MyApplication.imageLoader.loadImage(API.IMAGE_URL + Cover, iv_inco);
         for (ClassifyList tp : dataList) {
+            if (tp.content == null) {
+                continue;
+            }
             for (JiZhangFenleiList temp : tp.content) {
                 temp.isClick = temp.id.equals(SelectedId);
                 if (temp.isClick) {
@@ -242,6 +245,9 @@ public class AddIncomeCategoryFragment extends BaseRecyclerFragment<ClassifyList
 
     private boolean isHasSelected() {
         for (ClassifyList tp : dataList) {
+            if (tp.content == null) {
+                continue;
+            }
             for (JiZhangFenleiList cnt : tp.content) {
                 if (cnt.isClick) {
                     return true;
