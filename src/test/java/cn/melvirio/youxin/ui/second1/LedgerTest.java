@@ -3,7 +3,9 @@ package cn.melvirio.youxin.ui.second1;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -187,6 +189,23 @@ public class LedgerTest extends AppTestCase {
             layout(jz);
             return find(grid, "夜宵") == null;
         });
+    }
+
+    /** C1: a tab whose type has no category shows only the add and remove tiles, no title, and adds a category of its type. */
+    @Test
+    public void aTabWithoutCategoriesShowsOnlyTheAddAndRemoveTiles() throws Exception {
+        signIn();
+        backend.db.getJSONArray("categories").removeIf(c -> ((JSONObject) c).getIntValue("type") == 1);
+        JiZhangActivity jz = start(JiZhangActivity.class);
+        waitFor(() -> title(jz).equals("餐饮"));
+        jz.findViewById(R.id.ll_income).performClick();
+        waitFor(() -> title(jz).isEmpty());
+        RecyclerView grid = (RecyclerView) jz.findViewById(R.id.recyclerView);
+        layout(jz);
+        screenshot(jz, "jizhang_no_categories");
+        assertNull(find(grid, "餐饮"));
+        tap(grid, "添加");
+        assertEquals(1, shadowOf(jz).getNextStartedActivity().getIntExtra("type", 0));
     }
 
     /** C3, C11 to C14: marks, paging, a day's totals or empty state, "记一笔" on that day, a row opens the day detail. */

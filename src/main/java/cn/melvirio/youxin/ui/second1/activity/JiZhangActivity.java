@@ -251,6 +251,12 @@ public class JiZhangActivity extends BaseActivity implements View.OnClickListene
 							classifyList.clear();
 							classifyList.add(new JiZhangFenleiList());
 							classifyList.add(new JiZhangFenleiList());
+							// 该类型没有分类：只显示添加、减少，不再保留上一类型的选中
+							bean = null;
+							ll_title.setBackgroundColor(getResources().getColor(R.color.colorBgLighterGray));
+							tv_title.setText("");
+							adapter.setType(type);
+							adapter.setNewData(classifyList);
 						}
 					}
 				}, new VolleyErrorListener(this, "记账分类"));
