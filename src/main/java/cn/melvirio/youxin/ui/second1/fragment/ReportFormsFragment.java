@@ -334,9 +334,10 @@ public class ReportFormsFragment extends BaseRecyclerFragment<RecordList> implem
     private void setTabColor(int index){
         if(months != null && months.size() > 0){
             AtyUtils.i("dataList" ,JSON.toJSONString(dataList));
-            // Indexes 0 and months.size() + 1 are the blank padding tabs and are never selectable;
-            // reaching one only leaves the colours unchanged.
-            if(index != 0 && index != months.size() + 1){
+            // Only the month tabs 1 to months.size() are selectable; the blank padding tabs 0 and
+            // months.size() + 1, or an index off the strip (-1 from defaultSelected for a single
+            // month), only leave the colours unchanged.
+            if(index >= 1 && index <= months.size()){
                 for (int i = 0; i < mTab.getView().size(); i++) {
                     TextView tab = (TextView) mTab.getView().get(i);
                     tab.setTextColor(ContextCompat.getColor(mActivity, R.color.colorTextDarkerGray));
