@@ -153,10 +153,11 @@ public class JiZhangHomeFragment extends BaseRecyclerFragment<JiZhangList.DayShu
                 tv_month_zhichu.setText(list1.get(0).yearAndMonth+"支出");
                 tv_month_zhichu_num.setText(AtyUtils.get2Point(list1.get(0).zTotalM));
             }
-            // list1 is not null-checked here, unlike in the block above. An accepted response that
-            // parses to null would fail at this point.
-            for (int i = 0; i <list1.size() ; i++) {
-                list.addAll(list1.get(i).dayShuju);
+            // A response that parses to null, or a month without a daily list, adds no rows.
+            for (int i = 0; list1 != null && i <list1.size() ; i++) {
+                if (list1.get(i).dayShuju != null) {
+                    list.addAll(list1.get(i).dayShuju);
+                }
             }
 
             // The empty-state line, description and footer text show only when no daily entries
