@@ -39,9 +39,9 @@ public class AddIncomeCategoryAdapter1 extends BaseQuickAdapter<JiZhangFenleiLis
 
         SuperImageView iv_border = helper.getView(R.id.iv_border);
         iv_border.setVisibility(item.isClick?View.VISIBLE:View.INVISIBLE);
-        // A selected item needs a non-empty color, because Color.parseColor throws on an empty or
-        // malformed value. The empty check below guards only the border.
-        helper.setTextColor(R.id.tv_title,item.isClick?Color.parseColor(item.color): ContextCompat.getColor(mContext,R.color.colorText));
+        // Color.parseColor throws on an empty value, so an item without a color keeps the plain
+        // title colour and the border's colour.
+        helper.setTextColor(R.id.tv_title,item.isClick&&!TextUtils.isEmpty(item.color)?Color.parseColor(item.color): ContextCompat.getColor(mContext,R.color.colorText));
         if(!TextUtils.isEmpty(item.color)){
             iv_border.setBorderColor(Color.parseColor(item.color));
         }
