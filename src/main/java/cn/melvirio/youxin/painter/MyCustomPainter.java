@@ -123,7 +123,7 @@ public class MyCustomPainter implements CalendarPainter {
 
     public void setSolidCircleSize(int solidCircleSize) {
         this.solidCircleSize = solidCircleSize;
-        mStarPaint.setTextSize(Util.sp2px(context, solidCircleSize));
+        mTextPaint.setTextSize(Util.sp2px(context, solidCircleSize));
     }
 
     public void setSolidCircleRadius(int solidCircleRadius) {

@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.necer.utils.Util;
 
 import org.joda.time.LocalDate;
 import org.junit.Test;
@@ -107,6 +108,8 @@ public class ReportTest extends AppTestCase {
         LocalDate none = today.getDayOfMonth() == 2 ? today.plusDays(1) : first.plusDays(1);
         waitFor(() -> marked(calendar, today));
         assertFalse(marked(calendar, none));
+        // the picker's day numbers are set to 12sp: about 9sp high, where the painter's default 16sp stands 12sp high
+        assertTrue(numberHeight(calendar, none) < Util.sp2px(picker, 11));
         tapDay(calendar, today);
         picker.findViewById(R.id.iv_calendar_left).performClick();
         waitFor(() -> marked(calendar, lastMonth));
@@ -207,6 +210,22 @@ public class ReportTest extends AppTestCase {
             }
         }
         return true;
+    }
+
+    /** The height in pixels of the day's number in its cell: the rows holding its grey pixels (the calendar's ground is transparent). */
+    private static int numberHeight(View calendar, LocalDate day) {
+        Bitmap bitmap = draw(calendar);
+        int i = cell(day), w = bitmap.getWidth() / 7, h = bitmap.getHeight() / 6, top = Integer.MAX_VALUE, bottom = -1;
+        for (int x = i % 7 * w; x < (i % 7 + 1) * w; x++) {
+            for (int y = i / 7 * h; y < (i / 7 + 1) * h; y++) {
+                int pixel = bitmap.getPixel(x, y);
+                if (Color.alpha(pixel) > 0 && Color.red(pixel) == Color.green(pixel) && Color.green(pixel) == Color.blue(pixel)) {
+                    top = Math.min(top, y);
+                    bottom = Math.max(bottom, y);
+                }
+            }
+        }
+        return bottom - top + 1;
     }
 
     /** Whether the day's cell of the calendar (7 x 6, Sunday first) holds a red mark. */
