@@ -342,6 +342,7 @@ public class JiZhangActivity extends BaseActivity implements View.OnClickListene
 								for (int i = 0; i < classifyList.size(); i++) {
 									if (bean1.id.equals(classifyList.get(i).id)) {
 										classifyList.get(i).isClick = true;
+										bean = classifyList.get(i);
 										ll_title.setBackgroundColor(Color.parseColor(classifyList.get(i).color));
 										tv_title.setText(classifyList.get(i).title);
 										break;
@@ -349,6 +350,7 @@ public class JiZhangActivity extends BaseActivity implements View.OnClickListene
 								}
 							} else {
 								classifyList.get(0).isClick = true;
+								bean1 = bean = classifyList.get(0);
 								ll_title.setBackgroundColor(Color.parseColor(classifyList.get(0).color));
 								tv_title.setText(classifyList.get(0).title);
 							}
@@ -357,6 +359,7 @@ public class JiZhangActivity extends BaseActivity implements View.OnClickListene
 								for (int i = 0; i < classifyList.size(); i++) {
 									if (bean2.id.equals(classifyList.get(i).id)) {
 										classifyList.get(i).isClick = true;
+										bean = classifyList.get(i);
 										ll_title.setBackgroundColor(Color.parseColor(classifyList.get(i).color));
 										tv_title.setText(classifyList.get(i).title);
 										break;
@@ -364,6 +367,7 @@ public class JiZhangActivity extends BaseActivity implements View.OnClickListene
 								}
 							} else {
 								classifyList.get(0).isClick = true;
+								bean2 = bean = classifyList.get(0);
 								ll_title.setBackgroundColor(Color.parseColor(classifyList.get(0).color));
 								tv_title.setText(classifyList.get(0).title);
 							}
@@ -430,7 +434,7 @@ public class JiZhangActivity extends BaseActivity implements View.OnClickListene
 				line_zhichu.setVisibility(View.INVISIBLE);
 				// 获取记账分类（编辑时列表未载入或已是该类型的分类则不重新获取）
 				if (TextUtils.isEmpty(typeKindsId) || !classifyList.isEmpty() && classifyList.get(0).type != type) {
-					getJizhangFenlei(true);
+					getJizhangFenlei(false);
 				}
 				break;
 			case R.id.ll_zhichu:
@@ -441,7 +445,7 @@ public class JiZhangActivity extends BaseActivity implements View.OnClickListene
 				line_zhichu.setVisibility(View.VISIBLE);
 				// 获取记账分类（编辑时列表未载入或已是该类型的分类则不重新获取）
 				if (TextUtils.isEmpty(typeKindsId) || !classifyList.isEmpty() && classifyList.get(0).type != type) {
-					getJizhangFenlei(true);
+					getJizhangFenlei(false);
 				}
 				break;
 			case R.id.tv_ok:
