@@ -73,8 +73,8 @@ public class JiZhangDetailAdapter extends BaseQuickAdapter<DayShujuInfo, BaseVie
         });
 
 
-        // Only the bound last row gets 28dp side and 12dp vertical margins. A recycled view keeps
-        // those params if it is later bound elsewhere.
+        // Only the bound last row gets 28dp side and 12dp vertical margins; a recycled view bound
+        // elsewhere gets the layout's params without margins back.
         if (helper.getLayoutPosition() == mData.size() - 1) {
             LinearLayout ll_item = helper.getView(R.id.ll_item);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -82,6 +82,8 @@ public class JiZhangDetailAdapter extends BaseQuickAdapter<DayShujuInfo, BaseVie
             int dp_28 = AtyUtils.dip2px(mContext, 28);
             lp.setMargins(dp_28, dp_12, dp_28, dp_12);//4个参数按顺序分别是左上右下
             ll_item.setLayoutParams(lp);
+        } else {
+            helper.getView(R.id.ll_item).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
 
 

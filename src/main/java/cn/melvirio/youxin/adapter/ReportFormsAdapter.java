@@ -33,10 +33,11 @@ public class ReportFormsAdapter extends BaseQuickAdapter<RecordList, BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder helper, RecordList item) {
-        // Only the row at layout position 1 shows the extra view; other rows leave it as the
-        // layout sets it.
+        // Only the row at layout position 1 shows the extra view; a recycled row hides it again.
         if (helper.getLayoutPosition() == 1) {
             helper.getView(R.id.mView).setVisibility(View.VISIBLE);
+        } else {
+            helper.getView(R.id.mView).setVisibility(View.GONE);
         }
         MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.inco, (ImageView) helper.getView(R.id.iv_icon));
         helper.setText(R.id.tv_title, item.title);
