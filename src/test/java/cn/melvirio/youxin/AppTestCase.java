@@ -97,6 +97,18 @@ public abstract class AppTestCase {
         }
     }
 
+    /** Recreates the started activity as the system does on a configuration change; returns the new one. */
+    protected Activity recreate(Activity activity) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == activity) {
+                Activity recreated = controller.recreate().get();
+                idle();
+                return recreated;
+            }
+        }
+        throw new AssertionError("not started: " + activity);
+    }
+
     /** A user the backend knows, stored as signed in the way the sign-in screen stores it. */
     protected UserInfo signIn() {
         JSONObject user = backend.add("users", new JSONObject().fluentPut("name", "测试用户").fluentPut("qqId", "qq-" + testName.getMethodName())

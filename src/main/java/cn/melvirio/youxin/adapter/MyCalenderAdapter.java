@@ -1,5 +1,6 @@
 package cn.melvirio.youxin.adapter;
 
+import android.graphics.Color;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -30,6 +31,9 @@ public class MyCalenderAdapter extends BaseQuickAdapter<DateEntity, BaseViewHold
     protected void convert(BaseViewHolder helper, DateEntity item) {
         LinearLayout ll_bg_calender = (LinearLayout) helper.getView(R.id.ll_bg_calender);
         helper.setText(R.id.tv_solar, item.day);
+        // A reused cell may come from a padding or weekend cell, so both are reset first.
+        ll_bg_calender.setVisibility(View.VISIBLE);
+        ll_bg_calender.setBackgroundColor(Color.TRANSPARENT);
         // An empty day marks a padding cell, so it is made INVISIBLE rather than GONE to keep the
         // grid columns aligned.
         if (TextUtils.isEmpty(item.day)){

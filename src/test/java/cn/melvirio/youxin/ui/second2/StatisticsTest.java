@@ -23,6 +23,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
 import org.junit.Test;
@@ -31,11 +32,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.melvirio.aframework.adapter.ZmPagerAdapter;
 import cn.melvirio.aframework.titlebar.DefaultTitlebar;
 import cn.melvirio.youxin.AppTestCase;
 import cn.melvirio.youxin.MainActivity;
 import cn.melvirio.youxin.R;
 import cn.melvirio.youxin.adapter.ZmStatePagerAdapter;
+import cn.melvirio.youxin.ui.second2.activity.CustomCalendarActivity;
 
 /** D21 to D35: the month calendar, its details and share card, and the cycle's overtime and wage statistics (type 2). */
 public class StatisticsTest extends AppTestCase {
@@ -91,7 +94,8 @@ public class StatisticsTest extends AppTestCase {
     /** D23, D25: the month is drawn as a card, saved to the gallery with the storage permission and shared. */
     @Test
     public void theMonthIsSharedAsACard() throws Exception {
-        Activity calendar = calendar();
+        Activity calendar = recreate(calendar());
+        waitFor(() -> text(calendar, R.id.tv_work_hour).equals("加班2.5小时"));
         calendar.findViewById(R.id.tv_calendar_share).performClick();
         Activity share = next(calendar);
         assertEquals(today.format(DateTimeFormatter.ofPattern("yyyy年MM月份")) + " 本月工资8837.50元   加班2.5小时",
@@ -99,6 +103,37 @@ public class StatisticsTest extends AppTestCase {
         RecyclerView grid = share.findViewById(R.id.recyclerView);
         assertEquals(Math.max(35, today.withDayOfMonth(1).getDayOfWeek().getValue() - 1 + today.lengthOfMonth()), grid.getAdapter().getItemCount());
         saveAndShare(share, "work_calendar_share");
+    }
+
+    /** Two calendars opened by a double tap: each shares the month it shows, none while the shown month's answer is still out. */
+    @Test
+    public void eachCalendarSharesTheMonthItShows() throws Exception {
+        prepare(days[0], days[1]);
+        MainActivity main = start(MainActivity.class);
+        for (int i = 0; i < 2; i++) home(main).findViewById(R.id.ll_open_calender).performClick();
+        Activity behind = next(main);
+        pause(behind);
+        Activity front = next(main);
+        waitFor(() -> text(front, R.id.tv_work_hour).equals("加班2.5小时"));
+        front.findViewById(R.id.iv_calendar_right).performClick();
+        front.findViewById(R.id.tv_calendar_share).performClick();
+        assertTrue(shadowOf(front).getNextStartedActivity() == null);
+        waitFor(() -> text(front, R.id.tv_work_hour).equals("加班0.0小时"));
+        behind.findViewById(R.id.tv_calendar_share).performClick();
+        assertEquals(today.format(DateTimeFormatter.ofPattern("yyyy年MM月份")), text(next(behind), R.id.tv_year_month));
+    }
+
+    /** The month pages show every day of their month when the grid is bound again, and come back when the screen is recreated. */
+    @Test
+    public void theCustomCalendarsPagesKeepTheirDays() throws Exception {
+        Activity calendar = start(CustomCalendarActivity.class);
+        RecyclerView april = ((ZmPagerAdapter) ((ViewPager) calendar.findViewById(R.id.mViewPager)).getAdapter()).getItem(0).getView().findViewById(R.id.rv_calender);
+        april.getAdapter().notifyDataSetChanged();
+        layout(calendar);
+        assertEquals(monthDays(30), shownDays(april));
+        Activity again = recreate(calendar);
+        assertEquals(monthDays(30) + "|" + monthDays(30) + "|" + monthDays(31), ((FragmentActivity) again).getSupportFragmentManager().getFragments().stream()
+                .map(page -> shownDays(page.getView().findViewById(R.id.rv_calender))).sorted().collect(Collectors.joining("|")));
     }
 
     /** D26, D27: the cycle from the chosen start day, its overtime by multiple, and the arrows stepping cycles. */
@@ -277,6 +312,20 @@ public class StatisticsTest extends AppTestCase {
         for (int i = 0; i < 4; i++) kind = color == ContextCompat.getColor(app, colors[i]) ? "THRW".substring(i, i + 1) : kind;
         return kind + text(cell, R.id.tv_calendar) + (shown(cell, R.id.iv_shift) ? "班" : "") + (shown(cell, R.id.iv_record) ? "记" : "")
                 + (shown(cell, R.id.tv_work_time) ? text(cell, R.id.tv_work_time) : "") + (shown(cell, R.id.tv_rest_time) ? text(cell, R.id.tv_rest_time) : "");
+    }
+
+    /** The days a month grid shows, in grid order. */
+    private static String shownDays(RecyclerView grid) {
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View cell = grid.getChildAt(i);
+            if (cell.getVisibility() == View.VISIBLE && !text(cell, R.id.tv_solar).isEmpty()) shown.append(shown.length() > 0 ? " " : "").append(text(cell, R.id.tv_solar));
+        }
+        return shown.toString();
+    }
+
+    private static String monthDays(int days) {
+        return IntStream.rangeClosed(1, days).mapToObj(String::valueOf).collect(Collectors.joining(" "));
     }
 
     private static boolean shown(View root, int id) {

@@ -134,6 +134,7 @@ public class WorkCalendarActivity extends BaseActivity implements View.OnClickLi
 
     private void setIndex(int position) {
         index = position;
+        dataBean = null; // 新月份的数据到达前不可分享
         String yearAndMonth = titleList.get(index);
         try {
             yearAndMonth = new SimpleDateFormat("yyyy年MM月").format(dateFormat.parse(yearAndMonth));
@@ -167,8 +168,9 @@ public class WorkCalendarActivity extends BaseActivity implements View.OnClickLi
 
     @Subscribe
     public void updateWorkCalendar(WorkCalendar data) {
-        dataBean = data;
-        if (dataBean != null && TextUtils.equals(titleList.get(index), dataBean.yearAndMonth)) {
+        // 只留显示月份的数据，预加载的其他月份不算
+        if (data != null && TextUtils.equals(titleList.get(index), data.yearAndMonth)) {
+            dataBean = data;
             tv_work_time.setText("考勤周期（" + dataBean.zhouqi + "）");
             tv_work_money.setText("加班收入" + AtyUtils.get2Point(dataBean.jiabanfei) + "元");
             tv_work_hour.setText("加班" + dataBean.getWorkHour() + "小时");

@@ -24,8 +24,13 @@ public class CalenderFragment extends BaseFragment {
 	private RecyclerView rv_week;
 	private List<DateEntity> month;
 
+	public CalenderFragment() {
+	}
+
 	public CalenderFragment(String time) {
-		month = DataUtils.getMonth(time);
+		Bundle bundle = new Bundle();
+		bundle.putString("time", time);
+		setArguments(bundle);
 	}
 
 	@Override
@@ -45,6 +50,7 @@ public class CalenderFragment extends BaseFragment {
 	@Override
 	public void initData() {
 		DataUtils.setMonthDay(5);
+		month = DataUtils.getMonth(getArguments().getString("time"));
 		String[] weeks = { "周一", "周二", "周三", "周四", "周五", "周六", "周日" };
 		rv_week.setAdapter(new CalenderTitleAdapter(R.layout.item_week, Arrays
 				.asList(weeks)));

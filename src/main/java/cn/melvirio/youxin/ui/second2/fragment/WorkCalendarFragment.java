@@ -44,7 +44,9 @@ public class WorkCalendarFragment extends BaseFragment {
 
     public WorkCalendarFragment(String yearAndMonth) {
         super();
-        this.yearAndMonth = yearAndMonth;
+        Bundle bundle = new Bundle();
+        bundle.putString("yearAndMonth", yearAndMonth);
+        setArguments(bundle);
     }
 
     @Override
@@ -54,6 +56,7 @@ public class WorkCalendarFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
+        yearAndMonth = getArguments().getString("yearAndMonth");
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 7));
 
@@ -138,6 +141,9 @@ public class WorkCalendarFragment extends BaseFragment {
             dataBean.jiabanshichang = "0";
             dataBean.jiabanfei = "0.00";
             dataBean.content = dataList;
+            if (adapter != null) {
+                adapter.setNewData(dataList);
+            }
         }
         dataBean.yearAndMonth = yearAndMonth;
         BusProvider.getInstance().post(dataBean);
