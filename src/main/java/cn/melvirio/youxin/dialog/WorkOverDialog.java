@@ -31,6 +31,7 @@ import cn.melvirio.youxin.utils.DataUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -107,7 +108,7 @@ public class WorkOverDialog extends BaseDialog implements BaseQuickAdapter.OnIte
         tv_time_long.setText(SpannableStringUtils.getBuilder("0").setForegroundColor(ContextCompat.getColor(context, R.color.colorThemeBlue)).setProportion(1.5f)
                 .append("小时").setForegroundColor(ContextCompat.getColor(context, R.color.colorThemeBlue))
                 .append("0").setForegroundColor(ContextCompat.getColor(context, R.color.colorThemeBlue)).setProportion(1.5f).append("分钟").setForegroundColor(ContextCompat.getColor(context, R.color.colorThemeBlue)).create());
-        tv_date.setText("2019-05-24·周五");
+        tv_date.setText(DataUtils.getCurrDate("yyyy-MM-dd") + "·周" + "日一二三四五六".charAt(Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1));
         iv_remove.setOnClickListener(this);
         tv_over_work.setOnClickListener(this);
         tv_Leave_work.setOnClickListener(this);
@@ -202,7 +203,10 @@ public class WorkOverDialog extends BaseDialog implements BaseQuickAdapter.OnIte
 
                 break;
             case R.id.rl_intro1:
-                selectWorkTypeDialog.showDialog();
+                // 班次对话框在record/main答复后才建好
+                if (selectWorkTypeDialog != null) {
+                    selectWorkTypeDialog.showDialog();
+                }
                 break;
             // Both mode tabs share this branch: both are reset to gray, then the tapped one is
             // highlighted and the mode is set from its id.

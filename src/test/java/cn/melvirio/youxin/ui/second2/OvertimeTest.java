@@ -137,11 +137,20 @@ public class OvertimeTest extends AppTestCase {
         Activity wages = next(main);
         waitFor(() -> SpUtils.getData(app, "isHasWages", null) != null);
         type(wages, R.id.et_basis_wages, "8700");
-        View home = home(start(MainActivity.class));
+        MainActivity again;
+        synchronized (backend) {
+            // the work-type row is tapped before the dialog's shifts are in
+            again = start(MainActivity.class);
+            home(again).findViewById(R.id.tv_work_over).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.rl_intro1).performClick();
+        }
+        View home = home(again);
         waitFor(() -> text(home, R.id.tv_over_time_income).equals("0.00"));
         home.findViewById(R.id.tv_work_over).performClick();
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        LocalDate today = LocalDate.now();
+        assertEquals(today + "·周" + "一二三四五六日".charAt(today.getDayOfWeek().getValue() - 1), text(dialog, R.id.tv_date));
         assertEquals("1.5倍 · 75.00元/小时", text(dialog, R.id.tv_type_intro));
         row(dialog.findViewById(R.id.rv_time), 8).performClick();
         assertEquals("2小时30分钟", text(dialog, R.id.tv_time_long));
