@@ -39,6 +39,7 @@ import cn.melvirio.youxin.MainActivity;
 import cn.melvirio.youxin.R;
 import cn.melvirio.youxin.adapter.ZmStatePagerAdapter;
 import cn.melvirio.youxin.ui.second2.activity.CustomCalendarActivity;
+import cn.melvirio.youxin.ui.second2.activity.EditMonthStatisticsActivity;
 
 /** D21 to D35: the month calendar, its details and share card, and the cycle's overtime and wage statistics (type 2). */
 public class StatisticsTest extends AppTestCase {
@@ -134,6 +135,20 @@ public class StatisticsTest extends AppTestCase {
         Activity again = recreate(calendar);
         assertEquals(monthDays(30) + "|" + monthDays(30) + "|" + monthDays(31), ((FragmentActivity) again).getSupportFragmentManager().getFragments().stream()
                 .map(page -> shownDays(page.getView().findViewById(R.id.rv_calender))).sorted().collect(Collectors.joining("|")));
+    }
+
+    /** 社保 tapped on the wage tab before the cycle is in: its screen closes, as one opened without its extras does. */
+    @Test
+    public void insuranceTappedBeforeTheCycleIsIn() throws Exception {
+        prepare(6, 10);
+        MainActivity main = start(MainActivity.class);
+        home(main).findViewById(R.id.ll_open_statistics).performClick();
+        synchronized (backend) {
+            Activity stats = next(main);
+            tab(stats, 1).findViewById(R.id.tv_money_shebao).performClick();
+            assertTrue(next(stats).isFinishing());
+        }
+        assertTrue(start(EditMonthStatisticsActivity.class).isFinishing());
     }
 
     /** D26, D27: the cycle from the chosen start day, its overtime by multiple, and the arrows stepping cycles. */

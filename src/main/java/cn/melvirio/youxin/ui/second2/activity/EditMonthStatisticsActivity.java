@@ -44,13 +44,14 @@ public class EditMonthStatisticsActivity extends BaseActivity {
         date = intent.getStringExtra("date");
         if (type == 0 || dataBean == null || TextUtils.isEmpty(date)) {
             finish();
+            return;
         }
         date = date.substring(0, 7);
     }
 
     @Override
     public BaseTitlebar initTitlebar() {
-        return new DefaultTitlebar.Builder(this).setTitle("编辑" + dataBean.getTitleName())
+        return new DefaultTitlebar.Builder(this).setTitle("编辑" + (dataBean == null ? "" : dataBean.getTitleName()))
                 .setBackImage(R.drawable.ic_back_theme).setLineHeight(0.5f).create();
     }
 
@@ -64,6 +65,9 @@ public class EditMonthStatisticsActivity extends BaseActivity {
         tv_statistics_name = (TextView) findViewById(R.id.tv_statistics_name);
         et_statistics_money = (EditText) findViewById(R.id.et_statistics_money);
         mKeyboard = (SystemKeyboard) findViewById(R.id.mSystemKeyboard);
+        if (dataBean == null) { // 没有数据时界面已在关闭
+            return;
+        }
         tv_statistics_name.setText(dataBean.getTitleName() + "(元/月)");
         et_statistics_money.setText(AtyUtils.get2Point(dataBean.money == null ? "0.00" : dataBean.money));
         et_statistics_money.setSelection(et_statistics_money.getText().length());

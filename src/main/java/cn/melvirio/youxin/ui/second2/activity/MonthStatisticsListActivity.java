@@ -54,10 +54,9 @@ public class MonthStatisticsListActivity extends BaseActivity implements OnCallb
 	@Override
 	public void initIntent(Intent intent) {
 		type = intent.getIntExtra("type", 0);
-		// No return here, so with type 0 but a date present the rest of this method still runs
-		// before the activity closes.
 		if (type == 0) {
 			finish();
+			return;
 		}
 		date = intent.getStringExtra("date");
 		if (TextUtils.isEmpty(date)) {
@@ -104,6 +103,9 @@ public class MonthStatisticsListActivity extends BaseActivity implements OnCallb
 
 	@Override
 	public void initData() {
+		if (isFinishing()) { // 缺少类型或日期时不请求
+			return;
+		}
 		String url = null;
 		if (type == 1) {
 			url = API.butie_butieList;
