@@ -88,10 +88,13 @@ public class OvertimeTest extends AppTestCase {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != picker);
         screenshot(cycle, "work_cycle");
         assertEquals(28, ((NumberPicker) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getDisplayedValues().length);
-        confirm();
+        // none picked: the cycle shown is saved
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        waitFor(() -> text(cycle, R.id.tv_date).equals("每月1日-月末"));
         cycle.findViewById(R.id.tv_confirm).performClick();
         waitFor(() -> wages.isFinishing());
         assertEquals("每月1日-月末", SpUtils.getData(app, "WorkCycle", ""));
+        assertEquals(backend.db.getJSONArray("cycles").getJSONObject(0).get("id"), backend.db.getJSONArray("users").getJSONObject(0).get("cycleId"));
         JSONObject wage = backend.db.getJSONArray("wages").getJSONObject(0);
         assertEquals(effective + " 8700.0 50.0 2.0 3.0 3.0 150.0", wage.getString("date") + " " + wage.get("basePay") + " " + wage.get("hourPay") + " "
                 + multiples(wage.getJSONArray("tiers")) + " " + wage.getJSONArray("tiers").getJSONObject(2).get("hourpay"));

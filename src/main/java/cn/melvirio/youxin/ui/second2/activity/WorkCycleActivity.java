@@ -103,6 +103,7 @@ public class WorkCycleActivity extends BaseActivity implements View.OnClickListe
                     public void onDatasResponse(List<AttendanceList> datas) {
                         if (datas != null && datas.size() > 0) {
                             tv_date.setText(datas.get(0).content);
+                            selectedId = datas.get(0).id; // 未在列表中选择时保存显示的周期
                         }
                     }
                 }, new VolleyErrorListener(this, "获取当前考勤周期")), REQUEST_TAG);
