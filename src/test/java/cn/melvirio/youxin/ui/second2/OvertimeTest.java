@@ -67,8 +67,8 @@ public class OvertimeTest extends AppTestCase {
 
         wages.findViewById(R.id.ll_reset1).performClick();
         Activity edit = next(wages);
-        type(edit, R.id.et_basis_wages_multiple, "2");
-        assertEquals("100.00", text(edit, R.id.et_basis_wages_income));
+        type(edit, R.id.et_basis_wages_multiple, "2..");
+        assertEquals("2. 100.00", text(edit, R.id.et_basis_wages_multiple) + " " + text(edit, R.id.et_basis_wages_income));
         type(edit, R.id.et_weeks_wages_income, "150");
         assertEquals("3.00", text(edit, R.id.et_weeks_wages_multiple));
         screenshot(edit, "edit_hour_wages");

@@ -178,6 +178,12 @@ public class EditHourWagsActivity extends BaseActivity implements
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		// 只能有一个小数点，多打的去掉
+		if (s.toString().indexOf(".") != s.toString().lastIndexOf(".")) {
+			editText.setText(s.toString().substring(0, start) + s.toString().substring(start + count));
+			editText.setSelection(start);
+			return;
+		}
 		// 整数部分最多3位
 		if (s.toString().contains(".")) {
 			if (s.toString().indexOf(".") > 3) {
