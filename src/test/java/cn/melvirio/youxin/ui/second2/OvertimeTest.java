@@ -60,6 +60,8 @@ public class OvertimeTest extends AppTestCase {
         assertEquals("1.50倍", text(wages, R.id.tv_multiple1));
         type(wages, R.id.et_basis_wages, "");
         assertEquals("请设置基本工资", ShadowToast.getTextOfLatestToast());
+        type(wages, R.id.et_basis_wages, "2..");
+        assertEquals("2.00", text(wages, R.id.et_basis_wages));
         type(wages, R.id.et_basis_wages, "8700");
         assertEquals("50.00 75.00 100.00 150.00", text(wages, R.id.et_hours_wages) + " " + text(wages, R.id.tv_price1) + " "
                 + text(wages, R.id.tv_price2) + " " + text(wages, R.id.tv_price3));

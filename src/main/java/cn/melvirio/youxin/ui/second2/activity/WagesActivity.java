@@ -86,6 +86,12 @@ public class WagesActivity extends BaseActivity implements KeyBoardActionListenc
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // 只能有一个小数点，多打的去掉
+                if (s.toString().indexOf(".") != s.toString().lastIndexOf(".")) {
+                    et_basis_wages.setText(s.toString().substring(0, start) + s.toString().substring(start + count));
+                    et_basis_wages.setSelection(start);
+                    return;
+                }
                 if (s.toString().contains(".")) {
                     if (s.toString().indexOf(".") > 9) {
                         s = s.toString().subSequence(0, 9) + s.toString().substring(s.toString().indexOf("."));
