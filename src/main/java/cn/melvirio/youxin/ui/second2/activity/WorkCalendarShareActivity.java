@@ -80,6 +80,9 @@ public class WorkCalendarShareActivity extends ShareActivity {
         ll_share.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed()) {// 页面已关闭
+                    return;
+                }
                 bitmap = getViewBitmap(ll_share);
                 imageFile = bitmapToFile(bitmap); // 保存到要上传的文件
             }
