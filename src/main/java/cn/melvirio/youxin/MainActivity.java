@@ -50,10 +50,10 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
 
     @Override
     public void initView() {
-        btn_main_tab1 = (RadioButton) findViewById(R.id.btn_main_tab1);
-        btn_main_tab2_1 = (RadioButton) findViewById(R.id.btn_main_tab2_1);
-        btn_main_tab2_2 = (RadioButton) findViewById(R.id.btn_main_tab2_2);
-        btn_main_tab3 = (RadioButton) findViewById(R.id.btn_main_tab3);
+        btn_main_tab1 = findViewById(R.id.btn_main_tab1);
+        btn_main_tab2_1 = findViewById(R.id.btn_main_tab2_1);
+        btn_main_tab2_2 = findViewById(R.id.btn_main_tab2_2);
+        btn_main_tab3 = findViewById(R.id.btn_main_tab3);
         btn_main_tab1.setOnCheckedChangeListener(this);
         btn_main_tab2_1.setOnCheckedChangeListener(this);
         btn_main_tab2_2.setOnCheckedChangeListener(this);

@@ -29,7 +29,7 @@ public class MyCalenderAdapter extends BaseQuickAdapter<DateEntity, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, DateEntity item) {
-        LinearLayout ll_bg_calender = (LinearLayout) helper.getView(R.id.ll_bg_calender);
+        LinearLayout ll_bg_calender = helper.getView(R.id.ll_bg_calender);
         helper.setText(R.id.tv_solar, item.day);
         // A reused cell may come from a padding or weekend cell, so both are reset first.
         ll_bg_calender.setVisibility(View.VISIBLE);

@@ -41,7 +41,7 @@ public class NoteListAdapter extends BaseQuickAdapter<NoteList, BaseViewHolder> 
     @Override
     protected void convert(BaseViewHolder helper, NoteList item) {
         int position = helper.getLayoutPosition();
-        LinearLayout ll_add_time = (LinearLayout) helper.getView(R.id.ll_add_time);
+        LinearLayout ll_add_time = helper.getView(R.id.ll_add_time);
         View line_top = helper.getView(R.id.line_top);
         // A date header is shown only when this note's date differs from the previous row's, so
         // the list must already be sorted by date.
@@ -59,7 +59,7 @@ public class NoteListAdapter extends BaseQuickAdapter<NoteList, BaseViewHolder> 
         helper.setVisible(R.id.iv_important, TextUtils.equals(item.isImportant, "1"));
         helper.setText(R.id.tv_content, TextUtils.isEmpty(keyword) ? item.content : AtyUtils.matcherSearchKey(
                 ContextCompat.getColor(mContext, R.color.colorTheme), item.content, keyword));
-        GridView gv_images = (GridView) helper.getView(R.id.gv_images);
+        GridView gv_images = helper.getView(R.id.gv_images);
         gv_images.setVisibility(View.GONE);
         // At most four thumbnails are passed to the grid and count holds the overflow; for example
         // seven images give four shown and a count of 3.

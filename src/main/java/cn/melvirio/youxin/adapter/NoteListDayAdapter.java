@@ -42,7 +42,7 @@ public class NoteListDayAdapter extends BaseQuickAdapter<NoteList, BaseViewHolde
         // The top divider line is hidden for the first row only.
         helper.setGone(R.id.line_top, helper.getLayoutPosition() == 0);
         helper.setText(R.id.tv_content, item.content);
-        GridView gv_images = (GridView) helper.getView(R.id.gv_images);
+        GridView gv_images = helper.getView(R.id.gv_images);
         gv_images.setVisibility(View.GONE);
         if (item.images != null && item.images.size() > 0) {
             int count = 0;
@@ -60,7 +60,7 @@ public class NoteListDayAdapter extends BaseQuickAdapter<NoteList, BaseViewHolde
             gv_images.setAdapter(mAdapter);
             gv_images.setVisibility(View.VISIBLE);
         }
-        TextView tv_important = (TextView) helper.getView(R.id.tv_important);
+        TextView tv_important = helper.getView(R.id.tv_important);
         API.setImportant(mContext, tv_important, TextUtils.equals(item.isImportant, "1"));
         tv_important.setOnClickListener(new View.OnClickListener() {
             @Override

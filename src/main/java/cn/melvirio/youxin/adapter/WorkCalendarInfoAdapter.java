@@ -27,9 +27,9 @@ public class WorkCalendarInfoAdapter extends BaseQuickAdapter<WorkCalendarInfo, 
 
     @Override
     protected void convert(BaseViewHolder helper, WorkCalendarInfo item) {
-        TextView tv_calendar = (TextView) helper.getView(R.id.tv_calendar);
-        TextView tv_time = (TextView) helper.getView(R.id.tv_time);
-        TextView tv_remark = (TextView) helper.getView(R.id.tv_remark);
+        TextView tv_calendar = helper.getView(R.id.tv_calendar);
+        TextView tv_time = helper.getView(R.id.tv_time);
+        TextView tv_remark = helper.getView(R.id.tv_remark);
         tv_calendar.setText(item.date + "（" + item.hourspayId + "倍）");
         tv_time.setText(item.getWorkHour() + "小时");
         // The remark is hidden when it is empty, so rows without one take no extra space.

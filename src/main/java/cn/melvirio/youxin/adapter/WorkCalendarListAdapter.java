@@ -27,12 +27,12 @@ public class WorkCalendarListAdapter extends BaseQuickAdapter<WorkCalendarList, 
 
     @Override
     protected void convert(BaseViewHolder helper, WorkCalendarList item) {
-        RelativeLayout rl_calendar = (RelativeLayout) helper.getView(R.id.rl_calendar);
-        TextView tv_calendar = (TextView) helper.getView(R.id.tv_calendar);
-        ImageView iv_shift = (ImageView) helper.getView(R.id.iv_shift);
-        ImageView iv_record = (ImageView) helper.getView(R.id.iv_record);
-        TextView tv_work_time = (TextView) helper.getView(R.id.tv_work_time);
-        TextView tv_rest_time = (TextView) helper.getView(R.id.tv_rest_time);
+        RelativeLayout rl_calendar = helper.getView(R.id.rl_calendar);
+        TextView tv_calendar = helper.getView(R.id.tv_calendar);
+        ImageView iv_shift = helper.getView(R.id.iv_shift);
+        ImageView iv_record = helper.getView(R.id.iv_record);
+        TextView tv_work_time = helper.getView(R.id.tv_work_time);
+        TextView tv_rest_time = helper.getView(R.id.tv_rest_time);
 
         // An empty date is a padding cell, so it gets the plain work-day background and all
         // markers are hidden.

@@ -44,9 +44,9 @@ public abstract class AbsListTypeDialog extends BaseDialog implements BaseQuickA
     @Override
     public Dialog initDialog(Context context) {
         View view = View.inflate(context, R.layout.dialog_list_type, null);
-        tv_title = ((TextView) view.findViewById(R.id.tv_title));
-        tv_confirm = ((TextView) view.findViewById(R.id.tv_confirm));
-        rv_list = ((RecyclerView) view.findViewById(R.id.rv_list));
+        tv_title = view.findViewById(R.id.tv_title);
+        tv_confirm = view.findViewById(R.id.tv_confirm);
+        rv_list = view.findViewById(R.id.rv_list);
         rv_list.setLayoutManager(new LinearLayoutManager(context));
 
         tv_title.setText(getTitle());

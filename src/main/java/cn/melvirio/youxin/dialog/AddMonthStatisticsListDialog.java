@@ -32,10 +32,10 @@ public class AddMonthStatisticsListDialog extends BaseDialog {
 	public Dialog initDialog(Context context) {
 		View view = View.inflate(context, R.layout.dialog_add_month_statistics_list, null);
 
-		et_name = ((EditText) view.findViewById(R.id.et_name));
-		tv_title = ((TextView) view.findViewById(R.id.tv_title));
-		tv_hint_cancel = ((TextView) view.findViewById(R.id.tv_hint_cancel));
-		tv_hint_confirm = ((TextView) view.findViewById(R.id.tv_hint_confirm));
+		et_name = view.findViewById(R.id.et_name);
+		tv_title = view.findViewById(R.id.tv_title);
+		tv_hint_cancel = view.findViewById(R.id.tv_hint_cancel);
+		tv_hint_confirm = view.findViewById(R.id.tv_hint_confirm);
 
 		tv_hint_cancel.setOnClickListener(this);
 		tv_hint_confirm.setOnClickListener(this);

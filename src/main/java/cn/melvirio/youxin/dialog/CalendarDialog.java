@@ -36,10 +36,10 @@ public class CalendarDialog extends BaseDialog {
     @Override
     public Dialog initDialog(Context context) {
         View view = View.inflate(context, R.layout.dialog_calendar, null);
-        iv_calendar_left = ((ImageView) view.findViewById(R.id.iv_calendar_left));
-        tv_calendar = ((TextView) view.findViewById(R.id.tv_calendar));
-        iv_calendar_right = ((ImageView) view.findViewById(R.id.iv_calendar_right));
-        mCalendar = ((Miui10Calendar) view.findViewById(R.id.mCalendar));
+        iv_calendar_left = view.findViewById(R.id.iv_calendar_left);
+        tv_calendar = view.findViewById(R.id.tv_calendar);
+        iv_calendar_right = view.findViewById(R.id.iv_calendar_right);
+        mCalendar = view.findViewById(R.id.mCalendar);
 
         iv_calendar_left.setOnClickListener(this);
         iv_calendar_right.setOnClickListener(this);

@@ -32,10 +32,10 @@ public class GloryBadgeDialog extends BaseDialog {
     @Override
     public Dialog initDialog(Context context) {
         View view = View.inflate(context, R.layout.dialog_glory_badge, null);
-        iv_close_dialog = ((ImageView) view.findViewById(R.id.iv_close_dialog));
-        iv_badge_logo = ((ImageView) view.findViewById(R.id.iv_badge_logo));
-        tv_badge_name = ((TextView) view.findViewById(R.id.tv_badge_name));
-        tv_share = ((TextView) view.findViewById(R.id.tv_share));
+        iv_close_dialog = view.findViewById(R.id.iv_close_dialog);
+        iv_badge_logo = view.findViewById(R.id.iv_badge_logo);
+        tv_badge_name = view.findViewById(R.id.tv_badge_name);
+        tv_share = view.findViewById(R.id.tv_share);
 
         iv_close_dialog.setOnClickListener(this);
         tv_share.setOnClickListener(this);

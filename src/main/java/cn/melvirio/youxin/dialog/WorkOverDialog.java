@@ -86,22 +86,22 @@ public class WorkOverDialog extends BaseDialog implements BaseQuickAdapter.OnIte
         // Every view below comes from this layout, so each id must exist in it or findViewById
         // returns null and the listener setup fails.
         View view = View.inflate(context, R.layout.dialog_work_orver, null);
-        tv_date = (TextView) view.findViewById(R.id.tv_date);
-        rl_intro = (RelativeLayout) view.findViewById(R.id.rl_intro);
-        rl_intro1 = (RelativeLayout) view.findViewById(R.id.rl_intro1);
-        tv_select_intro = (TextView) view.findViewById(R.id.tv_select_intro);
-        iv_remove = (ImageView) view.findViewById(R.id.iv_remove);
-        tv_time_long = (TextView) view.findViewById(R.id.tv_time_long);
-        tv_over_work = (TextView) view.findViewById(R.id.tv_over_work);
-        tv_Leave_work = (TextView) view.findViewById(R.id.tv_Leave_work);
-        rv_time = (RecyclerView) view.findViewById(R.id.rv_time);
-        tv_type = (TextView) view.findViewById(R.id.tv_type);
-        tv_type_intro = (TextView) view.findViewById(R.id.tv_type_intro);
-        tv_type1 = (TextView) view.findViewById(R.id.tv_type1);
-        tv_type1_intro = (TextView) view.findViewById(R.id.tv_type1_intro);
-        et_tags = (EditText) view.findViewById(R.id.et_tags);
-        tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
-        tv_confirm = (TextView) view.findViewById(R.id.tv_confirm);
+        tv_date = view.findViewById(R.id.tv_date);
+        rl_intro = view.findViewById(R.id.rl_intro);
+        rl_intro1 = view.findViewById(R.id.rl_intro1);
+        tv_select_intro = view.findViewById(R.id.tv_select_intro);
+        iv_remove = view.findViewById(R.id.iv_remove);
+        tv_time_long = view.findViewById(R.id.tv_time_long);
+        tv_over_work = view.findViewById(R.id.tv_over_work);
+        tv_Leave_work = view.findViewById(R.id.tv_Leave_work);
+        rv_time = view.findViewById(R.id.rv_time);
+        tv_type = view.findViewById(R.id.tv_type);
+        tv_type_intro = view.findViewById(R.id.tv_type_intro);
+        tv_type1 = view.findViewById(R.id.tv_type1);
+        tv_type1_intro = view.findViewById(R.id.tv_type1_intro);
+        et_tags = view.findViewById(R.id.et_tags);
+        tv_cancel = view.findViewById(R.id.tv_cancel);
+        tv_confirm = view.findViewById(R.id.tv_confirm);
 
         // Initial duration text of 0 hours 0 minutes, matching the "0" item preselected in
         // getDataList; the numbers are drawn at 1.5 times size.
