@@ -140,7 +140,7 @@ public class AttendanceList implements Serializable {
     // 判断是否闰年
     private boolean getYear29(int year) {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(year, 2, 1);
+        calendar.set(year, Calendar.MARCH, 1);
         calendar.add(Calendar.DATE, -1);
         return calendar.get(Calendar.DATE) == 29;
     }

@@ -2,6 +2,7 @@ package cn.melvirio.youxin.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -27,7 +28,7 @@ public class MinuteSecondDialog extends BaseDialog {
     public Dialog initDialog(Context context) {
         LinearLayout view = new LinearLayout(context);
         view.setOrientation(LinearLayout.VERTICAL);
-        view.setBackgroundColor(0xffffffff);
+        view.setBackgroundColor(Color.WHITE);
         LinearLayout buttons = new LinearLayout(context);
         textView(context, buttons, "取消", this);
         tv_title = textView(context, buttons, "", this);
@@ -50,7 +51,7 @@ public class MinuteSecondDialog extends BaseDialog {
         textView.setGravity(Gravity.CENTER);
         textView.setPadding(0, 30, 0, 30);
         textView.setOnClickListener(listener);
-        parent.addView(textView, new LinearLayout.LayoutParams(0, -2, 1));
+        parent.addView(textView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         return textView;
     }
 

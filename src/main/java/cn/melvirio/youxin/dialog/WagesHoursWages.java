@@ -2,6 +2,7 @@ package cn.melvirio.youxin.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
@@ -27,7 +28,7 @@ public class WagesHoursWages extends BaseDialog {
     public Dialog initDialog(Context context) {
         LinearLayout view = new LinearLayout(context);
         view.setOrientation(LinearLayout.VERTICAL);
-        view.setBackgroundColor(0xffffffff);
+        view.setBackgroundColor(Color.WHITE);
         view.setPadding(40, 40, 40, 20);
         TextView tv_title = new TextView(context);
         tv_title.setText("自定义请假小时扣款（元/小时）");

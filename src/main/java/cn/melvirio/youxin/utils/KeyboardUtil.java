@@ -60,7 +60,7 @@ public class KeyboardUtil implements View.OnClickListener {
 
     public void attachTo(EditText editText) {
         this.editText = editText;
-        if (!systemKeyboard && Build.VERSION.SDK_INT >= 21) {
+        if (!systemKeyboard && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             editText.setShowSoftInputOnFocus(false);
         }
     }
