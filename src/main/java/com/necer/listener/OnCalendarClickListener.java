@@ -6,5 +6,5 @@ public interface OnCalendarClickListener {
     /**
      * Receives the clicked day as a Joda LocalDate, which carries no time or zone.
      */
-    void onCalendarDateClick(int position, boolean componentCalendar, LocalDate date);
+    void onCalendarDateClick(int index, boolean enabled, LocalDate date);
 }

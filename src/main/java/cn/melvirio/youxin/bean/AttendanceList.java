@@ -83,13 +83,13 @@ public class AttendanceList implements Serializable {
         String date = "";
         try {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-            SimpleDateFormat time1 = new SimpleDateFormat("yyyy.MM.dd");
-            Date time2;
+            SimpleDateFormat dotFormat = new SimpleDateFormat("yyyy.MM.dd");
+            Date day;
             Calendar calendar = Calendar.getInstance();
             int year = calendar.get(Calendar.YEAR);
-            time2 = format.parse(time);
-            calendar.setTime(time2);
-            date = time1.format(time2);
+            day = format.parse(time);
+            calendar.setTime(day);
+            date = dotFormat.format(day);
             if (year == calendar.get(Calendar.YEAR)) {//同一年
                 date = date.substring(5);//不显示年份
             }

@@ -38,26 +38,26 @@ public class LeaveWorkDialog extends AbsListTypeDialog {
         hasWages = TextUtils.isEmpty(hasWages) ? "0" : hasWages;
         Double hasWagesValue = Double.valueOf(hasWages);
         /** 1 日薪=薪资/21.75 2 时薪=日薪/8 */
-        double doubleValue = hasWagesValue / 21.75 / 8;
+        double hourWages = hasWagesValue / 21.75 / 8;
 
-        String price1Value = (String) SpUtils.getData(context, "multiple1", "");
-        price1Value = TextUtils.isEmpty(price1Value) ? "0" : price1Value;
-        Double bs1 = Double.valueOf(price1Value);
+        String multiple1 = (String) SpUtils.getData(context, "multiple1", "");
+        multiple1 = TextUtils.isEmpty(multiple1) ? "0" : multiple1;
+        Double bs1 = Double.valueOf(multiple1);
 
-        String price2Value = (String) SpUtils.getData(context, "multiple2", "");
-        price2Value = TextUtils.isEmpty(price2Value) ? "0" : price2Value;
-        Double bs2 = Double.valueOf(price2Value);
+        String multiple2 = (String) SpUtils.getData(context, "multiple2", "");
+        multiple2 = TextUtils.isEmpty(multiple2) ? "0" : multiple2;
+        Double bs2 = Double.valueOf(multiple2);
 
-        String price3Value = (String) SpUtils.getData(context, "multiple3", "");
-        price3Value = TextUtils.isEmpty(price3Value) ? "0" : price3Value;
-        Double bs3 = Double.valueOf(price3Value);
+        String multiple3 = (String) SpUtils.getData(context, "multiple3", "");
+        multiple3 = TextUtils.isEmpty(multiple3) ? "0" : multiple3;
+        Double bs3 = Double.valueOf(multiple3);
 
         String[] datas = new String[]{
                 "带薪休假(不扣工资)",
-                AtyUtils.get2Point(doubleValue) + "元/小时 (" + 1.0 + "倍)",
-                AtyUtils.get2Point(bs1 * doubleValue) + "元/小时 (" + bs1 + "倍)",
-                AtyUtils.get2Point(bs2 * doubleValue) + "元/小时 (" + bs2 + "倍)",
-                AtyUtils.get2Point(bs3 * doubleValue) + "元/小时 (" + bs3 + "倍)",
+                AtyUtils.get2Point(hourWages) + "元/小时 (" + 1.0 + "倍)",
+                AtyUtils.get2Point(bs1 * hourWages) + "元/小时 (" + bs1 + "倍)",
+                AtyUtils.get2Point(bs2 * hourWages) + "元/小时 (" + bs2 + "倍)",
+                AtyUtils.get2Point(bs3 * hourWages) + "元/小时 (" + bs3 + "倍)",
                 "自定义请假小时扣款"
         };
         List<ListType> listData = new ArrayList<>();

@@ -278,11 +278,11 @@ public class WorkOverDialog extends BaseDialog implements BaseQuickAdapter.OnIte
 
 
     @Override
-    public void onCallback(int position, Object... obj) {
-        // The first argument is a request code, not a list position: 1 is the overtime wage
+    public void onCallback(int requestCode, Object... obj) {
+        // The first argument is a request code: 1 is the overtime wage
         // choice, 2 is the leave deduction choice, 3 is the work type, and 4 is the custom
         // deduction.
-        switch (position){
+        switch (requestCode){
             case 1:
                 String restDay = (String) obj[0];
                 //字符串截取
@@ -315,12 +315,12 @@ public class WorkOverDialog extends BaseDialog implements BaseQuickAdapter.OnIte
                 Double wages = Double.valueOf(isBaseWages);
                 //小时工资=月工资/21.75/8
                 double hourWages = wages/21.75/8.0;//小时工资
-                String multiple = (String) obj[0];
-                double mul = Double.valueOf(multiple);
+                String deduction = (String) obj[0];
+                double hourDeduction = Double.valueOf(deduction);
                 // Here the input is a rate per hour, and the multiple is worked out backwards: 75
                 // / 50 = 1.50. A salary of 0 makes hourWages zero, and the multiple then shows as
                 // Infinity or NaN.
-                tv_type_intro.setText(AtyUtils.get2Point(mul)+"元/小时 ("+AtyUtils.get2Point(mul/hourWages)+"倍)");
+                tv_type_intro.setText(AtyUtils.get2Point(hourDeduction)+"元/小时 ("+AtyUtils.get2Point(hourDeduction/hourWages)+"倍)");
                 break;
         }
     }

@@ -42,7 +42,7 @@ public class WorkOverWagesDialog extends AbsListTypeDialog {
         }
         Double wages = Double.valueOf(isBaseWages);
         //小时工资=月工资/21.75/8
-        double hours = Double.valueOf(wages/21.75/8.0);
+        double hourWages = Double.valueOf(wages/21.75/8.0);
         //工作日加班倍数
         String multiple1 = (String) SpUtils.getData(context, "multiple1","");
         // Empty multiples are treated as "0" so that Double.valueOf does not throw.
@@ -56,15 +56,15 @@ public class WorkOverWagesDialog extends AbsListTypeDialog {
         // The label uses the raw saved multiple text, while the pay is rounded to two decimals.
         // The text must start with three characters before the multiple, because WorkOverDialog's
         // callback code 1 strips exactly three. Example: 1.5 × 50 = 75.00.
-        data.content = "工作日"+multiple1+"倍("+ AtyUtils.get2Point(mul1*hours) +"元/小时)";
+        data.content = "工作日"+multiple1+"倍("+ AtyUtils.get2Point(mul1*hourWages) +"元/小时)";
         // The first entry starts out selected.
         data.isSelect = true;
         datas.add(data);
         data = new ListType();
-        data.content = "工作日"+multiple2+"倍("+ AtyUtils.get2Point(mul2*hours) +"元/小时)";
+        data.content = "工作日"+multiple2+"倍("+ AtyUtils.get2Point(mul2*hourWages) +"元/小时)";
         datas.add(data);
         data = new ListType();
-        data.content = "工作日"+multiple3+"倍("+ AtyUtils.get2Point(mul3*hours) +"元/小时)";
+        data.content = "工作日"+multiple3+"倍("+ AtyUtils.get2Point(mul3*hourWages) +"元/小时)";
         datas.add(data);
         return datas;
     }
