@@ -144,8 +144,7 @@ public class MyCustomPainter implements CalendarPainter {
         Paint.FontMetrics fontMetrics = mTextPaint.getFontMetrics();
         float top = fontMetrics.top;
         float bottom = fontMetrics.bottom;
-        int baseLineY = (int) (rect.centerY() - top / 2 - bottom / 2);//基线中间点的y轴计算公式
-        return baseLineY;
+        return (int) (rect.centerY() - top / 2 - bottom / 2);//基线中间点的y轴计算公式
     }
 
 
