@@ -42,7 +42,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
     @Override
     public void initView() {
-        iv_login_logo = (ImageView) findViewById(R.id.iv_login_logo);
+        iv_login_logo = findViewById(R.id.iv_login_logo);
         findViewById(R.id.tv_login_qq).setOnClickListener(this);
         findViewById(R.id.tv_login_wx).setOnClickListener(this);
     }

@@ -23,7 +23,7 @@ public class PreLoginActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initView() {
-        iv_login_logo = (ImageView) findViewById(R.id.iv_login_logo);
+        iv_login_logo = findViewById(R.id.iv_login_logo);
         findViewById(R.id.tv_quick_login).setOnClickListener(this);
     }
 

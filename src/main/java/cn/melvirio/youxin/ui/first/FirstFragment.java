@@ -47,7 +47,7 @@ public class FirstFragment extends NoteListFragment {
             topView = null;
         }
         topView = View.inflate(mActivity, R.layout.fragment_first_top, null);
-        et_search = (EditText) topView.findViewById(R.id.et_search);
+        et_search = topView.findViewById(R.id.et_search);
         et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -68,7 +68,7 @@ public class FirstFragment extends NoteListFragment {
                 return action;
             }
         });
-        tv_calendar = (TextView) topView.findViewById(R.id.tv_calendar);
+        tv_calendar = topView.findViewById(R.id.tv_calendar);
         if (MyApplication.getAppType(mActivity) == 2) {
             tv_calendar.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_date, 0, 0, 0);
             tv_calendar.setTextColor(ContextCompat.getColor(mActivity, R.color.colorDateBlue));

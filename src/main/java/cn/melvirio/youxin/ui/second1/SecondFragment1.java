@@ -36,9 +36,9 @@ public class SecondFragment1 extends BaseFragment {
     @Override
     public void initView(View view) {
 
-        tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
+        tabLayout = view.findViewById(R.id.tabLayout);
         tabLayout.setSelectedTabIndicatorHeight(AtyUtils.dip2px(mActivity, 1));
-        viewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        viewPager = view.findViewById(R.id.viewPager);
     }
 
     @Override

@@ -66,22 +66,22 @@ public class ThirdFragment extends BaseFragment<UserInfoPresenter> implements Vi
     @Override
     public void initView(View view) {
 
-        iv_user_avatar = (ImageView) view.findViewById(R.id.iv_user_avatar);
+        iv_user_avatar = view.findViewById(R.id.iv_user_avatar);
 
-        tv_user_name = (TextView) view.findViewById(R.id.tv_user_name);
-        tv_user_save = (TextView) view.findViewById(R.id.tv_user_save);
-        tv_user_sign = (TextView) view.findViewById(R.id.tv_user_sign);
-        rv_badge1 = (RecyclerView) view.findViewById(R.id.rv_badge1);
-        tv_badge_count1 = (TextView) view.findViewById(R.id.tv_badge_count1);
-        tv_badge_name1 = (TextView) view.findViewById(R.id.tv_badge_name1);
-        rv_badge2 = (RecyclerView) view.findViewById(R.id.rv_badge2);
-        tv_badge_count2 = (TextView) view.findViewById(R.id.tv_badge_count2);
-        tv_badge_name2 = (TextView) view.findViewById(R.id.tv_badge_name2);
-        rv_badge3 = (RecyclerView) view.findViewById(R.id.rv_badge3);
-        tv_badge_count3 = (TextView) view.findViewById(R.id.tv_badge_count3);
-        tv_badge_name3 = (TextView) view.findViewById(R.id.tv_badge_name3);
+        tv_user_name = view.findViewById(R.id.tv_user_name);
+        tv_user_save = view.findViewById(R.id.tv_user_save);
+        tv_user_sign = view.findViewById(R.id.tv_user_sign);
+        rv_badge1 = view.findViewById(R.id.rv_badge1);
+        tv_badge_count1 = view.findViewById(R.id.tv_badge_count1);
+        tv_badge_name1 = view.findViewById(R.id.tv_badge_name1);
+        rv_badge2 = view.findViewById(R.id.rv_badge2);
+        tv_badge_count2 = view.findViewById(R.id.tv_badge_count2);
+        tv_badge_name2 = view.findViewById(R.id.tv_badge_name2);
+        rv_badge3 = view.findViewById(R.id.rv_badge3);
+        tv_badge_count3 = view.findViewById(R.id.tv_badge_count3);
+        tv_badge_name3 = view.findViewById(R.id.tv_badge_name3);
 
-        rv_user_menu = (RecyclerView) view.findViewById(R.id.rv_user_menu);
+        rv_user_menu = view.findViewById(R.id.rv_user_menu);
 
         iv_user_avatar.setOnClickListener(this);
         tv_user_save.setOnClickListener(this);

@@ -125,11 +125,11 @@ public class AddNoteActivity extends BaseActivity implements View.OnClickListene
                         API.timeStampToDate(item.recordDate) : add_time);
             }
         });
-        tv_important = (TextView) findViewById(R.id.tv_important);
-        tv_add_pic = (TextView) findViewById(R.id.tv_add_pic);
-        mScrollView = (ScrollView) findViewById(R.id.mScrollView);
-        et_content = (EditText) findViewById(R.id.et_content);
-        mPhotoPickerGridView = (PhotoPickerGridView) findViewById(R.id.mPhotoPickerGridView);
+        tv_important = findViewById(R.id.tv_important);
+        tv_add_pic = findViewById(R.id.tv_add_pic);
+        mScrollView = findViewById(R.id.mScrollView);
+        et_content = findViewById(R.id.et_content);
+        mPhotoPickerGridView = findViewById(R.id.mPhotoPickerGridView);
         mPhotoPickerGridView.setUploadByGridView(false);
 
         tv_important.setOnClickListener(this);
@@ -279,7 +279,7 @@ public class AddNoteActivity extends BaseActivity implements View.OnClickListene
         // Every path in the grid is uploaded, both downloaded copies and new picks. Images already
         // on the server are sent again as files.
         for (int i = 0; i < mPhotoPickerGridView.getPhotoPaths().size(); i++) {
-            fileList.add(new File((String) mPhotoPickerGridView.getPhotoPaths().get(i)));
+            fileList.add(new File(mPhotoPickerGridView.getPhotoPaths().get(i)));
         }
         showLoading("正在保存记事...");
         Map<String, String> params = API.getParams("userId", API.getUserId());

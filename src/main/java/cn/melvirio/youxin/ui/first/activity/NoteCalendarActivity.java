@@ -55,13 +55,13 @@ public class NoteCalendarActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initView() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        iv_calendar_left = (ImageView) findViewById(R.id.iv_calendar_left);
-        tv_calendar = (TextView) findViewById(R.id.tv_calendar);
-        iv_calendar_right = (ImageView) findViewById(R.id.iv_calendar_right);
-        mCalendar = (Miui10Calendar) findViewById(R.id.mCalendar);
-        tv_calendar_note = (TextView) findViewById(R.id.tv_calendar_note);
-        tv_calendar_stars = (TextView) findViewById(R.id.tv_calendar_stars);
+        iv_back = findViewById(R.id.iv_back);
+        iv_calendar_left = findViewById(R.id.iv_calendar_left);
+        tv_calendar = findViewById(R.id.tv_calendar);
+        iv_calendar_right = findViewById(R.id.iv_calendar_right);
+        mCalendar = findViewById(R.id.mCalendar);
+        tv_calendar_note = findViewById(R.id.tv_calendar_note);
+        tv_calendar_stars = findViewById(R.id.tv_calendar_stars);
 
         if (MyApplication.getAppType(mActivity) == 2) {
             iv_back.setImageResource(R.drawable.ic_back_theme);

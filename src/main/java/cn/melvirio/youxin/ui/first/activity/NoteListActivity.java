@@ -81,11 +81,11 @@ public class NoteListActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initView() {
-        tv_important = (TextView) findViewById(R.id.tv_important);
-        tv_note_edit = (TextView) findViewById(R.id.tv_note_edit);
-        mScrollView = (ScrollView) findViewById(R.id.mScrollView);
-        tv_content = (TextView) findViewById(R.id.tv_content);
-        gv_images = (GridView) findViewById(R.id.gv_images);
+        tv_important = findViewById(R.id.tv_important);
+        tv_note_edit = findViewById(R.id.tv_note_edit);
+        mScrollView = findViewById(R.id.mScrollView);
+        tv_content = findViewById(R.id.tv_content);
+        gv_images = findViewById(R.id.gv_images);
 
         tv_important.setOnClickListener(this);
         tv_note_edit.setOnClickListener(this);

@@ -70,12 +70,12 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initView() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
 
-        iv_calendar_left = (ImageView) findViewById(R.id.iv_calendar_left);
-        tv_calendar = (TextView) findViewById(R.id.tv_calendar);
-        iv_calendar_right = (ImageView) findViewById(R.id.iv_calendar_right);
-        mCalendar = (Miui10Calendar) findViewById(R.id.mCalendar);
+        iv_calendar_left = findViewById(R.id.iv_calendar_left);
+        tv_calendar = findViewById(R.id.tv_calendar);
+        iv_calendar_right = findViewById(R.id.iv_calendar_right);
+        mCalendar = findViewById(R.id.mCalendar);
 
         iv_back.setOnClickListener(this);
         iv_calendar_left.setOnClickListener(this);
@@ -112,16 +112,16 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        ll_list = (LinearLayout) findViewById(R.id.ll_list);
-        ll_no_data = (LinearLayout) findViewById(R.id.ll_no_data);
+        ll_list = findViewById(R.id.ll_list);
+        ll_no_data = findViewById(R.id.ll_no_data);
 
-        TextView tv_jizhang = (TextView) findViewById(R.id.tv_jizhang);
+        TextView tv_jizhang = findViewById(R.id.tv_jizhang);
         tv_jizhang.setOnClickListener(this);
-        tv_jieyuD = (TextView) findViewById(R.id.tv_jieyuD);
-        tv_sTotalD = (TextView) findViewById(R.id.tv_sTotalD);
-        tv_zTotalD = (TextView) findViewById(R.id.tv_zTotalD);
+        tv_jieyuD = findViewById(R.id.tv_jieyuD);
+        tv_sTotalD = findViewById(R.id.tv_sTotalD);
+        tv_zTotalD = findViewById(R.id.tv_zTotalD);
 
-        rv = (RecyclerView) findViewById(R.id.rv);
+        rv = findViewById(R.id.rv);
         ListItemDecoration decor = new ListItemDecoration(mActivity);
         decor.setDecorationHeight(0.5f);
         decor.setDecorationColorRes(R.color.colorDivider);

@@ -100,19 +100,19 @@ public class JiZhangActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void initView() {
 		classifyList = new ArrayList<JiZhangFenleiList>();
-		ll_income = (LinearLayout) findViewById(R.id.ll_income);
-		ll_zhichu = (LinearLayout) findViewById(R.id.ll_zhichu);
+		ll_income = findViewById(R.id.ll_income);
+		ll_zhichu = findViewById(R.id.ll_zhichu);
 		ll_income.setOnClickListener(this);
 		ll_zhichu.setOnClickListener(this);
-		tv_income = (TextView) findViewById(R.id.tv_income);
-		tv_zhichu = (TextView) findViewById(R.id.tv_zhichu);
+		tv_income = findViewById(R.id.tv_income);
+		tv_zhichu = findViewById(R.id.tv_zhichu);
 		line_income = findViewById(R.id.line_income);
 		line_zhichu = findViewById(R.id.line_zhichu);
-		ll_title = (LinearLayout) findViewById(R.id.ll_title);
-		tv_title = (TextView) findViewById(R.id.tv_title);
-		tv_ok = (TextView) findViewById(R.id.tv_ok);
+		ll_title = findViewById(R.id.ll_title);
+		tv_title = findViewById(R.id.tv_title);
+		tv_ok = findViewById(R.id.tv_ok);
 		tv_ok.setOnClickListener(this);
-		et_jizhang = (EditText) findViewById(R.id.et_jizhang);
+		et_jizhang = findViewById(R.id.et_jizhang);
 		et_jizhang.setCursorVisible(false);
 		et_jizhang.addTextChangedListener(new TextWatcher() {
 
@@ -142,13 +142,13 @@ public class JiZhangActivity extends BaseActivity implements View.OnClickListene
 				et_jizhang.setSelection(AtyUtils.getText(et_jizhang).length());
 			}
 		});
-		tv_result = (TextView) findViewById(R.id.tv_result);
+		tv_result = findViewById(R.id.tv_result);
 		et_jizhang.setOnClickListener(this);
 		tv_result.setOnClickListener(this);
 		tv_title.setOnClickListener(this);
-		et_remark = (EditText) findViewById(R.id.et_remark);
-		ll_price_select = (LinearLayout) findViewById(R.id.ll_price_select);
-		recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+		et_remark = findViewById(R.id.et_remark);
+		ll_price_select = findViewById(R.id.ll_price_select);
+		recyclerView = findViewById(R.id.recyclerView);
 		//监听滚动快慢，隐藏键盘
 		recyclerView.setOnFlingListener(new RecyclerView.OnFlingListener() {
 			@Override

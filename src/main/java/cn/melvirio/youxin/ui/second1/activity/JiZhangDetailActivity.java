@@ -35,7 +35,7 @@ public class JiZhangDetailActivity extends BaseActivity {
 
 	@Override
 	public void initView() {
-		TextView tv_back = (TextView) findViewById(R.id.tv_back);
+		TextView tv_back = findViewById(R.id.tv_back);
 
 		tv_back.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -57,12 +57,12 @@ public class TimeQuantumActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initView() {
-        tv_back = (TextView) findViewById(R.id.tv_back);
+        tv_back = findViewById(R.id.tv_back);
         tv_back.setOnClickListener(this);
-        iv_calendar_left = (ImageView) findViewById(R.id.iv_calendar_left);
-        tv_calendar = (TextView) findViewById(R.id.tv_calendar);
-        iv_calendar_right = (ImageView) findViewById(R.id.iv_calendar_right);
-        mCalendar = (Miui10Calendar) findViewById(R.id.mCalendar);
+        iv_calendar_left = findViewById(R.id.iv_calendar_left);
+        tv_calendar = findViewById(R.id.tv_calendar);
+        iv_calendar_right = findViewById(R.id.iv_calendar_right);
+        mCalendar = findViewById(R.id.mCalendar);
 
         iv_calendar_left.setOnClickListener(this);
         iv_calendar_right.setOnClickListener(this);
@@ -156,12 +156,12 @@ public class TimeQuantumActivity extends BaseActivity implements View.OnClickLis
         });
 
 
-        ll_left = (LinearLayout) findViewById(R.id.ll_left);
-        ll_right = (LinearLayout) findViewById(R.id.ll_right);
-        tv_left = (TextView) findViewById(R.id.tv_left);
-        tv_right = (TextView) findViewById(R.id.tv_right);
-        line_left = (View) findViewById(R.id.line_left);
-        line_right = (View) findViewById(R.id.line_right);
+        ll_left = findViewById(R.id.ll_left);
+        ll_right = findViewById(R.id.ll_right);
+        tv_left = findViewById(R.id.tv_left);
+        tv_right = findViewById(R.id.tv_right);
+        line_left = findViewById(R.id.line_left);
+        line_right = findViewById(R.id.line_right);
     }
 
     public int timeCompare(String startTime, String endTime) {//1.前大后小   2.相同 3. 后大前小

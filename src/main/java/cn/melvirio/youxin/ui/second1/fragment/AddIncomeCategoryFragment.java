@@ -84,14 +84,14 @@ public class AddIncomeCategoryFragment extends BaseRecyclerFragment<ClassifyList
         }
 
         topView = View.inflate(mActivity, R.layout.fragment_add_income_category, null);
-        tv_back = (TextView) topView.findViewById(R.id.tv_back);
+        tv_back = topView.findViewById(R.id.tv_back);
         tv_back.setOnClickListener(this);
 
-        TextView tv_submit = (TextView) topView.findViewById(R.id.tv_submit);
+        TextView tv_submit = topView.findViewById(R.id.tv_submit);
         tv_submit.setOnClickListener(this);
 
-        iv_inco = (ImageView) topView.findViewById(R.id.iv_inco);
-        et_name = (EditText) topView.findViewById(R.id.et_name);
+        iv_inco = topView.findViewById(R.id.iv_inco);
+        et_name = topView.findViewById(R.id.et_name);
 
         if (type == 1) {
             tv_back.setText("添加收入分类");

@@ -63,17 +63,17 @@ public class JiZhangHomeFragment extends BaseRecyclerFragment<JiZhangList.DayShu
             topView = null;
         }
         topView=View.inflate(mActivity, R.layout.fragment_jizhang_home_top,null);
-        iv_calendar = (TextView) topView.findViewById(R.id.iv_calendar);
+        iv_calendar = topView.findViewById(R.id.iv_calendar);
         iv_calendar.setOnClickListener(this);
-        iv_jizhang = (ImageView) topView.findViewById(R.id.iv_jizhang);
+        iv_jizhang = topView.findViewById(R.id.iv_jizhang);
         iv_jizhang.setOnClickListener(this);
         view_line=topView.findViewById(R.id.view_line);
-        tv_describe= (TextView) topView.findViewById(R.id.tv_describe);
-        tv_footer= (TextView) topView.findViewById(R.id.tv_footer);
-        tv_month_income= (TextView) topView.findViewById(R.id.tv_month_income);
-        tv_month_income_num= (TextView) topView.findViewById(R.id.tv_month_income_num);
-        tv_month_zhichu= (TextView) topView.findViewById(R.id.tv_month_zhichu);
-        tv_month_zhichu_num= (TextView) topView.findViewById(R.id.tv_month_zhichu_num);
+        tv_describe= topView.findViewById(R.id.tv_describe);
+        tv_footer= topView.findViewById(R.id.tv_footer);
+        tv_month_income= topView.findViewById(R.id.tv_month_income);
+        tv_month_income_num= topView.findViewById(R.id.tv_month_income_num);
+        tv_month_zhichu= topView.findViewById(R.id.tv_month_zhichu);
+        tv_month_zhichu_num= topView.findViewById(R.id.tv_month_zhichu_num);
 
         // Calendar.MONTH counts from zero, hence the +1: January gives 0 and is shown as "1". The
         // server response later replaces these placeholder labels.

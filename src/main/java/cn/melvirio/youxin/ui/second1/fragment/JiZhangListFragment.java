@@ -66,15 +66,15 @@ public class JiZhangListFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void initView(View view) {
-        tv_today = (TextView) view.findViewById(R.id.tv_today);
-        tv_month_in = (TextView) view.findViewById(R.id.tv_month_in);
-        tv_month_in_money = (TextView) view.findViewById(R.id.tv_month_in_money);
-        tv_month_out = (TextView) view.findViewById(R.id.tv_month_out);
-        tv_month_out_money = (TextView) view.findViewById(R.id.tv_month_out_money);
+        tv_today = view.findViewById(R.id.tv_today);
+        tv_month_in = view.findViewById(R.id.tv_month_in);
+        tv_month_in_money = view.findViewById(R.id.tv_month_in_money);
+        tv_month_out = view.findViewById(R.id.tv_month_out);
+        tv_month_out_money = view.findViewById(R.id.tv_month_out_money);
         line_center = view.findViewById(R.id.line_center);
-        iv_add_jizhang = (ImageView) view.findViewById(R.id.iv_add_jizhang);
-        tv_jizhang_msg = (TextView) view.findViewById(R.id.tv_jizhang_msg);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.mRecyclerView);
+        iv_add_jizhang = view.findViewById(R.id.iv_add_jizhang);
+        tv_jizhang_msg = view.findViewById(R.id.tv_jizhang_msg);
+        mRecyclerView = view.findViewById(R.id.mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         initToday();
         tv_today.setOnClickListener(this);

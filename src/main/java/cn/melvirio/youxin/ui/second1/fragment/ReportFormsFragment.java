@@ -262,31 +262,31 @@ public class ReportFormsFragment extends BaseRecyclerFragment<RecordList> implem
             topView = null;
         }
         topView = View.inflate(mActivity, R.layout.fragment_record_form_top_view, null);
-        mTabSc = (TabHorizontalScrollView) topView.findViewById(R.id.mTabSc);
+        mTabSc = topView.findViewById(R.id.mTabSc);
         mTabSc.setScrollChangedListener(this);
-        mTab = (TabLinearLayout) topView.findViewById(R.id.mTab);
+        mTab = topView.findViewById(R.id.mTab);
         mTab.setOnScrollSelect(this);
         mTab.setVisibility(View.INVISIBLE); //默认不显示月份切换
-        rl_select_time = (RelativeLayout) topView.findViewById(R.id.rl_select_time);
-        rl_month = (RelativeLayout) topView.findViewById(R.id.rl_month);
-        rl_search = (RelativeLayout) topView.findViewById(R.id.rl_search);
-        ll_income = (LinearLayout) topView.findViewById(R.id.ll_income);
-        ll_date = (LinearLayout) topView.findViewById(R.id.ll_date);
-        tv_date = (TextView) topView.findViewById(R.id.tv_date);
-        tv_income_num = (TextView) topView.findViewById(R.id.tv_income_num);
-        tv_income_intro = (TextView) topView.findViewById(R.id.tv_income_intro);
-        ll_outgo = (LinearLayout) topView.findViewById(R.id.ll_outgo);
-        tv_out_go_num = (TextView) topView.findViewById(R.id.tv_out_go_num);
-        tv_out_go_intro = (TextView) topView.findViewById(R.id.tv_out_go_intro);
-        ll_cash = (LinearLayout) topView.findViewById(R.id.ll_cash);
-        tv_cash_num = (TextView) topView.findViewById(R.id.tv_cash_num);
-        tv_cash_intro = (TextView) topView.findViewById(R.id.tv_cash_intro);
+        rl_select_time = topView.findViewById(R.id.rl_select_time);
+        rl_month = topView.findViewById(R.id.rl_month);
+        rl_search = topView.findViewById(R.id.rl_search);
+        ll_income = topView.findViewById(R.id.ll_income);
+        ll_date = topView.findViewById(R.id.ll_date);
+        tv_date = topView.findViewById(R.id.tv_date);
+        tv_income_num = topView.findViewById(R.id.tv_income_num);
+        tv_income_intro = topView.findViewById(R.id.tv_income_intro);
+        ll_outgo = topView.findViewById(R.id.ll_outgo);
+        tv_out_go_num = topView.findViewById(R.id.tv_out_go_num);
+        tv_out_go_intro = topView.findViewById(R.id.tv_out_go_intro);
+        ll_cash = topView.findViewById(R.id.ll_cash);
+        tv_cash_num = topView.findViewById(R.id.tv_cash_num);
+        tv_cash_intro = topView.findViewById(R.id.tv_cash_intro);
 
-        iv_income = (ImageView) topView.findViewById(R.id.iv_income);
-        iv_outgo = (ImageView) topView.findViewById(R.id.iv_outgo);
-        iv_cash = (ImageView) topView.findViewById(R.id.iv_cash);
-        iv_index = (ImageView) topView.findViewById(R.id.iv_index);
-        iv_delete = (ImageView) topView.findViewById(R.id.iv_delete);
+        iv_income = topView.findViewById(R.id.iv_income);
+        iv_outgo = topView.findViewById(R.id.iv_outgo);
+        iv_cash = topView.findViewById(R.id.iv_cash);
+        iv_index = topView.findViewById(R.id.iv_index);
+        iv_delete = topView.findViewById(R.id.iv_delete);
 
         rl_select_time.setOnClickListener(this);
         rl_search.setOnClickListener(this);
@@ -538,9 +538,9 @@ public class ReportFormsFragment extends BaseRecyclerFragment<RecordList> implem
             headerView = null;
         }
         headerView = View.inflate(mActivity, R.layout.fragment_report_form_header, null);
-        mPieChart = (PieChart) headerView.findViewById(R.id.mPieChart);
-        tv_center_info = (TextView) headerView.findViewById(R.id.tv_center_info);
-        tv_center_info_intro = (TextView) headerView.findViewById(R.id.tv_center_info_intro);
+        mPieChart = headerView.findViewById(R.id.mPieChart);
+        tv_center_info = headerView.findViewById(R.id.tv_center_info);
+        tv_center_info_intro = headerView.findViewById(R.id.tv_center_info_intro);
         adapter.addHeaderView(headerView);
     }
 

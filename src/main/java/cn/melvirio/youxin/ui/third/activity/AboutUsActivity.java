@@ -34,9 +34,9 @@ public class AboutUsActivity extends BaseActivity implements OnClickListener {
 
 	@Override
 	public void initView() {
-		iv_platform_logo = (ImageView) findViewById(R.id.iv_platform_logo);
-		tv_platform_qq = (TextView) findViewById(R.id.tv_platform_qq);
-		tv_platform_service = (TextView) findViewById(R.id.tv_platform_service);
+		iv_platform_logo = findViewById(R.id.iv_platform_logo);
+		tv_platform_qq = findViewById(R.id.tv_platform_qq);
+		tv_platform_service = findViewById(R.id.tv_platform_service);
 		if (MyApplication.getAppType(mActivity) == 2) {
 			iv_platform_logo.setImageResource(R.drawable.login_logo_jijiaban);
 		}

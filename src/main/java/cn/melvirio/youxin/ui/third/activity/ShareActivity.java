@@ -32,10 +32,10 @@ public abstract class ShareActivity extends BaseActivity implements OnClickListe
 
 	@Override
 	public void initView() {
-		tv_share_download = (TextView) findViewById(R.id.tv_share_download);
-		tv_share_wzone = (TextView) findViewById(R.id.tv_share_wzone);
-		tv_share_wx = (TextView) findViewById(R.id.tv_share_wx);
-		tv_share_qq = (TextView) findViewById(R.id.tv_share_qq);
+		tv_share_download = findViewById(R.id.tv_share_download);
+		tv_share_wzone = findViewById(R.id.tv_share_wzone);
+		tv_share_wx = findViewById(R.id.tv_share_wx);
+		tv_share_qq = findViewById(R.id.tv_share_qq);
 
 		tv_share_download.setOnClickListener(this);
 		tv_share_wzone.setOnClickListener(this);

@@ -59,13 +59,13 @@ public class ShareGloryActivity extends ShareActivity {
 	@Override
 	public void initView() {
 		super.initView();
-		ll_share = (LinearLayout) findViewById(R.id.ll_share);
-		iv_user_avatar = (ImageView) findViewById(R.id.iv_user_avatar);
-		tv_user_name = (TextView) findViewById(R.id.tv_user_name);
-		iv_badge_logo = (ImageView) findViewById(R.id.iv_badge_logo);
-		tv_badge_name = (TextView) findViewById(R.id.tv_badge_name);
-		iv_share_logo = (ImageView) findViewById(R.id.iv_share_logo);
-		iv_share_qrcode = (ImageView) findViewById(R.id.iv_share_qrcode);
+		ll_share = findViewById(R.id.ll_share);
+		iv_user_avatar = findViewById(R.id.iv_user_avatar);
+		tv_user_name = findViewById(R.id.tv_user_name);
+		iv_badge_logo = findViewById(R.id.iv_badge_logo);
+		tv_badge_name = findViewById(R.id.tv_badge_name);
+		iv_share_logo = findViewById(R.id.iv_share_logo);
+		iv_share_qrcode = findViewById(R.id.iv_share_qrcode);
 	}
 
 	@Override

@@ -53,8 +53,8 @@ public class TimeRemindActivity extends BaseActivity implements OnCallbackListen
 
     @Override
     public void initView() {
-        lv_remind = (ListView) findViewById(R.id.lv_remind);
-        tv_add_remind = (TextView) findViewById(R.id.tv_add_remind);
+        lv_remind = findViewById(R.id.lv_remind);
+        tv_add_remind = findViewById(R.id.tv_add_remind);
         if (MyApplication.getAppType(mActivity) == 2) {
             tv_add_remind.setText("添加记加班提醒时间");
         }

@@ -47,10 +47,10 @@ public class TimeRemindInfoActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initView() {
-        mWebView1 = (WebView) findViewById(R.id.mWebView1);
-        tv_open1 = (TextView) findViewById(R.id.tv_open1);
-        mWebView2 = (WebView) findViewById(R.id.mWebView2);
-        tv_open2 = (TextView) findViewById(R.id.tv_open2);
+        mWebView1 = findViewById(R.id.mWebView1);
+        tv_open1 = findViewById(R.id.tv_open1);
+        mWebView2 = findViewById(R.id.mWebView2);
+        tv_open2 = findViewById(R.id.tv_open2);
         AtyUtils.cancelLongClick(mWebView1);
         AtyUtils.cancelLongClick(mWebView2);
         tv_open1.setOnClickListener(this);
