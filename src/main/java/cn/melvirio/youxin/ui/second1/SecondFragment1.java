@@ -29,8 +29,7 @@ public class SecondFragment1 extends BaseFragment {
     @Override
     public View initFragment(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_second1, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_second1, null);
     }
 
     @Override

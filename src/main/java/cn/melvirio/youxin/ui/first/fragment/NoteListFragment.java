@@ -45,8 +45,7 @@ public abstract class NoteListFragment extends BaseRecyclerFragment<NoteList> {
 
     @Override
     public RecyclerView.LayoutManager initLayoutManager() {
-        LinearLayoutManager manager = new LinearLayoutManager(mActivity);
-        return manager;
+        return new LinearLayoutManager(mActivity);
     }
 
     @Override

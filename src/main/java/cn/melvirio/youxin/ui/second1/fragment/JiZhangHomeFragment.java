@@ -125,9 +125,7 @@ public class JiZhangHomeFragment extends BaseRecyclerFragment<JiZhangList.DayShu
 
     @Override
     public Map<String, String> setParams() {
-        Map<String, String> params = API.getParams("userId", API.getUserId());
-
-        return params;
+        return API.getParams("userId", API.getUserId());
     }
 
     @Override
