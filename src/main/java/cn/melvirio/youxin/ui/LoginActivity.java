@@ -87,7 +87,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     public void onCancel(final Platform platform, int action) {
         // Only action 8 is handled; callbacks for any other action are ignored and leave the
         // loading state as it is.
-        if (action == 8) {
+        if (action == Platform.ACTION_USER_INFOR) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -101,7 +101,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     @Override
     public void onError(final Platform platform, int action, Throwable e) {
         // As with cancel, only action 8 is handled here.
-        if (action == 8) {
+        if (action == Platform.ACTION_USER_INFOR) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -121,7 +121,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
     @Override
     public void onComplete(final Platform platform, int action, HashMap<String, Object> res) {
-        if (action == 8) {
+        if (action == Platform.ACTION_USER_INFOR) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

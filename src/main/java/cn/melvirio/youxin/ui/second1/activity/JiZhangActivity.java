@@ -56,7 +56,7 @@ public class JiZhangActivity extends BaseActivity implements View.OnClickListene
 
 	private List<JiZhangFenleiList> classifyList;
 	private ClassifyAdapter adapter;
-	private int type = 2;
+	private int type = TYPE_ZHICHU;
 	private JiZhangFenleiList bean;
 	private JiZhangFenleiList bean1;
 	private JiZhangFenleiList bean2;
@@ -283,7 +283,7 @@ public class JiZhangActivity extends BaseActivity implements View.OnClickListene
 				type = recordList.type;
 				// Calling onClick switches the tab styling to the record's type. Because the list
 				// already holds the categories of that type, onClick does not refetch them.
-				onClick(type == 1 ? ll_income : ll_zhichu);
+				onClick(type == TYPE_INCOME ? ll_income : ll_zhichu);
 				et_remark.setText(recordList.ramark);
 				et_jizhang.setText(AtyUtils.get2Point(recordList.money));
 				tv_result.setText(AtyUtils.get2Point(recordList.money));
