@@ -265,11 +265,11 @@ public class JiZhangActivity extends BaseActivity implements View.OnClickListene
 
 	private boolean getEditSelectedState() {
 		boolean flag = false;
-		// recordList must already be set; this method is only reached from the edit path, after
+		// record must already be set; this method is only reached from the edit path, after
 		// the details response arrives.
 		for (JiZhangFenleiList data : classifyList) {
 			if (!TextUtils.isEmpty(data.id)
-					&& data.id.equals(recordList.typeKindsId)) {
+					&& data.id.equals(record.typeKindsId)) {
 				flag = true;
 				break;
 			}
@@ -280,17 +280,17 @@ public class JiZhangActivity extends BaseActivity implements View.OnClickListene
 	private void setClassify(boolean isFirst, boolean isEdit) {
 		if (classifyList != null && classifyList.size() > 0) {
 			if (isEdit) {
-				type = recordList.type;
+				type = record.type;
 				// Calling onClick switches the tab styling to the record's type. Because the list
 				// already holds the categories of that type, onClick does not refetch them.
 				onClick(type == TYPE_INCOME ? ll_income : ll_zhichu);
-				et_remark.setText(recordList.ramark);
-				et_jizhang.setText(AtyUtils.get2Point(recordList.money));
-				tv_result.setText(AtyUtils.get2Point(recordList.money));
+				et_remark.setText(record.ramark);
+				et_jizhang.setText(AtyUtils.get2Point(record.money));
+				tv_result.setText(AtyUtils.get2Point(record.money));
 				if (getEditSelectedState()) {
 					for (JiZhangFenleiList data : classifyList) {
 						if (!TextUtils.isEmpty(data.id)
-								&& data.id.equals(recordList.typeKindsId)) {
+								&& data.id.equals(record.typeKindsId)) {
 							data.isClick = true;
 							ll_title.setBackgroundColor(Color.parseColor(data.color));
 							tv_title.setText(data.title);
@@ -384,7 +384,7 @@ public class JiZhangActivity extends BaseActivity implements View.OnClickListene
 		ll_price_select.setVisibility(View.VISIBLE);
 	}
 
-	private DayShujuInfo recordList;
+	private DayShujuInfo record;
 
 	//编辑记账页面
 	private void getJiZhangDetail() {
@@ -400,7 +400,7 @@ public class JiZhangActivity extends BaseActivity implements View.OnClickListene
 							classifyList.addAll(datas.get(0).content);
 							classifyList.add(new JiZhangFenleiList());
 							classifyList.add(new JiZhangFenleiList());
-							recordList = datas.get(0).record;
+							record = datas.get(0).record;
 							setClassify(false, true);
 						} else {
 							classifyList.clear();

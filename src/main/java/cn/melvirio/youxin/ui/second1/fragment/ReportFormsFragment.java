@@ -78,7 +78,7 @@ public class ReportFormsFragment extends BaseRecyclerFragment<RecordList> implem
     private View headerView, topView;
     private String beginTime;
     private String endTime;
-    private String datas;
+    private String lastResponse;
 
     public ReportFormsFragment(int typePage) {
         this.typePage = typePage;
@@ -143,9 +143,9 @@ public class ReportFormsFragment extends BaseRecyclerFragment<RecordList> implem
      * */
     private List<RecordList> setData(String response){
         dataList.clear();
-        datas = response;
-        // This local list shadows the field of the same name; the field keeps the raw response so
-        // setTextRed can rebuild the view without another request.
+        lastResponse = response;
+        // The field keeps the raw response so setTextRed can rebuild the view without another
+        // request.
         List<ReportForms> datas = API.parseJson(response, ReportForms.class);
         if(datas != null && datas.size() > 0){
             ReportForms data = datas.get(0);
@@ -165,17 +165,17 @@ public class ReportFormsFragment extends BaseRecyclerFragment<RecordList> implem
                     tv_center_info.setVisibility(View.VISIBLE);
                     tv_center_info_intro.setVisibility(View.VISIBLE);
                     for (int i = 0; i < data.shouru.content.size(); i++) {
-                        RecordList type = data.shouru.content.get(i);
+                        RecordList item = data.shouru.content.get(i);
                         // Server percentages are fractions; 0.256 becomes 25.60 after rounding to
                         // two places, and that is the slice value.
-                        PieEntry pieEntry = new PieEntry(Float.valueOf(AtyUtils.get2Point(type.percentage * 100)), type.title + " ");
+                        PieEntry pieEntry = new PieEntry(Float.valueOf(AtyUtils.get2Point(item.percentage * 100)), item.title + " ");
                         // X holds the position in pieList so the value formatter can fetch this
                         // entry's label.
                         pieEntry.setX(i);
                         pieList.add(pieEntry);
                         // Each item must carry a colour string Color.parseColor accepts, or this
                         // throws IllegalArgumentException.
-                        colors.add(Color.parseColor(type.color));
+                        colors.add(Color.parseColor(item.color));
                     }
                     showPieChart(mPieChart, pieList, colors);
                     // The list shown below the chart is the income item list; with no items the
@@ -194,11 +194,11 @@ public class ReportFormsFragment extends BaseRecyclerFragment<RecordList> implem
                     tv_center_info.setVisibility(View.VISIBLE);
                     tv_center_info_intro.setVisibility(View.VISIBLE);
                     for (int i = 0; i < data.zhuchu.content.size(); i++) {
-                        RecordList type = data.zhuchu.content.get(i);
-                        PieEntry pieEntry = new PieEntry(Float.valueOf(AtyUtils.get2Point(type.percentage * 100)), type.title + " ");
+                        RecordList item = data.zhuchu.content.get(i);
+                        PieEntry pieEntry = new PieEntry(Float.valueOf(AtyUtils.get2Point(item.percentage * 100)), item.title + " ");
                         pieEntry.setX(i);
                         pieList.add(pieEntry);
-                        colors.add(Color.parseColor(type.color));
+                        colors.add(Color.parseColor(item.color));
                     }
                     showPieChart(mPieChart, pieList, colors);
                     return data.zhuchu.content;
@@ -471,8 +471,8 @@ public class ReportFormsFragment extends BaseRecyclerFragment<RecordList> implem
     //切换收入、支出、结余
     private void setTextRed(){
         // Rebuilds the chart and list from the cached last response; before any response has
-        // arrived, datas is null.
-        List<RecordList> recordLists = setData(datas);
+        // arrived, lastResponse is null.
+        List<RecordList> recordLists = setData(lastResponse);
         if(recordLists != null && recordLists.size() > 0){
             for (RecordList data : recordLists) {
                 // Sets each item's type to the current view so the adapter can present it as
