@@ -133,7 +133,7 @@ public class FirstFragment extends NoteListFragment {
     }
 
     @Subscribe
-    public void updateRedEnvelopeEvent(JiZhangFinishEvent event) {
+    public void updateFinishJiZhangEvent(JiZhangFinishEvent event) {
         // This event reruns initData rather than refresh.
         initData();
     }

@@ -244,12 +244,12 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Subscribe
-    public void updateRedEnvelopeEvent(DeleteDetailEvent event) {
+    public void updateDeleteJiZhangEvent(DeleteDetailEvent event) {
         initData();
     }
 
     @Subscribe
-    public void updateRedEnvelopeEvent(JiZhangFinishEvent event) {
+    public void updateFinishJiZhangEvent(JiZhangFinishEvent event) {
         initData();
     }
 
