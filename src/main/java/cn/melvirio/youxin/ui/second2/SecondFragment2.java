@@ -73,20 +73,20 @@ public class SecondFragment2 extends BaseFragment implements View.OnClickListene
     public void initView(View view) {
 
         iv_cover = view.findViewById(R.id.iv_cover);
-        tv_date = (TextView) view.findViewById(R.id.tv_date);
-        iv_setting = (ImageView) view.findViewById(R.id.iv_setting);
-        tv_wages = (TextView) view.findViewById(R.id.tv_wages);
-        tv_over_time_income = (TextView) view.findViewById(R.id.tv_over_time_income);
-        tv_month_income = (TextView) view.findViewById(R.id.tv_month_income);
-        tv_over_time_long = (TextView) view.findViewById(R.id.tv_over_time_long);
+        tv_date = view.findViewById(R.id.tv_date);
+        iv_setting = view.findViewById(R.id.iv_setting);
+        tv_wages = view.findViewById(R.id.tv_wages);
+        tv_over_time_income = view.findViewById(R.id.tv_over_time_income);
+        tv_month_income = view.findViewById(R.id.tv_month_income);
+        tv_over_time_long = view.findViewById(R.id.tv_over_time_long);
 
-        iv_to_left = (ImageView) view.findViewById(R.id.iv_to_left);
-        tv_date_week = (TextView) view.findViewById(R.id.tv_date_week);
-        iv_to_right = (ImageView) view.findViewById(R.id.iv_to_right);
+        iv_to_left = view.findViewById(R.id.iv_to_left);
+        tv_date_week = view.findViewById(R.id.tv_date_week);
+        iv_to_right = view.findViewById(R.id.iv_to_right);
 
-        tv_today = (TextView) view.findViewById(R.id.tv_today);
-        tv_type = (TextView) view.findViewById(R.id.tv_type);
-        tv_work_over = (TextView) view.findViewById(R.id.tv_work_over);
+        tv_today = view.findViewById(R.id.tv_today);
+        tv_type = view.findViewById(R.id.tv_type);
+        tv_work_over = view.findViewById(R.id.tv_work_over);
         // Built here rather than lazily so the tv_work_over click can call showDialog without a
         // null check.
         workOverDialog = new WorkOverDialog(mActivity, this);

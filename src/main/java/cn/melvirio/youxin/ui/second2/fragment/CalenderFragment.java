@@ -41,8 +41,8 @@ public class CalenderFragment extends BaseFragment {
 
 	@Override
 	public void initView(View view) {
-		rv_week = (RecyclerView) view.findViewById(R.id.rv_week);
-		rv_calender = (RecyclerView) view.findViewById(R.id.rv_calender);
+		rv_week = view.findViewById(R.id.rv_week);
+		rv_calender = view.findViewById(R.id.rv_calender);
 		rv_week.setLayoutManager(new GridLayoutManager(mActivity, 7));
 		rv_calender.setLayoutManager(new GridLayoutManager(mActivity, 7));
 	}

@@ -104,7 +104,7 @@ public class ChangeThemeFragment extends BaseRecyclerFragment<ChangeTheme> {
 		}
 		footView = View.inflate(mActivity, R.layout.change_theme_foot_view,
 				null);
-		TextView tv_confirm = (TextView) footView.findViewById(R.id.tv_confirm);
+		TextView tv_confirm = footView.findViewById(R.id.tv_confirm);
 		tv_confirm.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

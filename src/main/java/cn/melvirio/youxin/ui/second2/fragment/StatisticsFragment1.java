@@ -49,10 +49,10 @@ public class StatisticsFragment1 extends BaseFragment {
 
 	@Override
 	public void initView(View view) {
-		mProgress = (CircleProgressBar) view.findViewById(R.id.mProgress);
-		tv_money = (NumberAnimTextView) view.findViewById(R.id.tv_money);
-		tv_day_hour = (TextView) view.findViewById(R.id.tv_day_hour);
-		recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+		mProgress = view.findViewById(R.id.mProgress);
+		tv_money = view.findViewById(R.id.tv_money);
+		tv_day_hour = view.findViewById(R.id.tv_day_hour);
+		recyclerView = view.findViewById(R.id.recyclerView);
 		recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
 		mProgress.setProgressDuration(1000L);
 		tv_money.setDuration(1000L);

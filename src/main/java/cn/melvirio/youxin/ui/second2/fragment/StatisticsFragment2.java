@@ -88,32 +88,32 @@ public class StatisticsFragment2 extends BaseFragment implements CompoundButton.
 
     @Override
     public void initView(View view) {
-        mProgress = (CircleProgressBar) view.findViewById(R.id.mProgress);
-        tv_money = (NumberAnimTextView) view.findViewById(R.id.tv_money);
+        mProgress = view.findViewById(R.id.mProgress);
+        tv_money = view.findViewById(R.id.tv_money);
 
-        cb_normal_money = (CheckBox) view.findViewById(R.id.cb_normal_money);
-        ll_normal_money = (LinearLayout) view.findViewById(R.id.ll_normal_money);
-        tv_money_default = (TextView) view.findViewById(R.id.tv_money_default);
-        tv_money_work = (TextView) view.findViewById(R.id.tv_money_work);
+        cb_normal_money = view.findViewById(R.id.cb_normal_money);
+        ll_normal_money = view.findViewById(R.id.ll_normal_money);
+        tv_money_default = view.findViewById(R.id.tv_money_default);
+        tv_money_work = view.findViewById(R.id.tv_money_work);
 
-        cb_subsidy_money = (CheckBox) view.findViewById(R.id.cb_subsidy_money);
-        ll_subsidy_money = (LinearLayout) view.findViewById(R.id.ll_subsidy_money);
-        rv_subsidy = (RecyclerView) view.findViewById(R.id.rv_subsidy);
+        cb_subsidy_money = view.findViewById(R.id.cb_subsidy_money);
+        ll_subsidy_money = view.findViewById(R.id.ll_subsidy_money);
+        rv_subsidy = view.findViewById(R.id.rv_subsidy);
         rv_subsidy.setLayoutManager(new LinearLayoutManager(mActivity));
-        tv_subsidy_add = (TextView) view.findViewById(R.id.tv_subsidy_add);
+        tv_subsidy_add = view.findViewById(R.id.tv_subsidy_add);
 
-        cb_deduct_money = (CheckBox) view.findViewById(R.id.cb_deduct_money);
-        ll_deduct_money = (LinearLayout) view.findViewById(R.id.ll_deduct_money);
-        rv_deduct = (RecyclerView) view.findViewById(R.id.rv_deduct);
+        cb_deduct_money = view.findViewById(R.id.cb_deduct_money);
+        ll_deduct_money = view.findViewById(R.id.ll_deduct_money);
+        rv_deduct = view.findViewById(R.id.rv_deduct);
         rv_deduct.setLayoutManager(new LinearLayoutManager(mActivity));
-        tv_deduct_add = (TextView) view.findViewById(R.id.tv_deduct_add);
+        tv_deduct_add = view.findViewById(R.id.tv_deduct_add);
 
-        cb_other_money = (CheckBox) view.findViewById(R.id.cb_other_money);
-        ll_other_money = (LinearLayout) view.findViewById(R.id.ll_other_money);
-        tv_money_shebao = (TextView) view.findViewById(R.id.tv_money_shebao);
-        tv_money_gongjijin = (TextView) view.findViewById(R.id.tv_money_gongjijin);
+        cb_other_money = view.findViewById(R.id.cb_other_money);
+        ll_other_money = view.findViewById(R.id.ll_other_money);
+        tv_money_shebao = view.findViewById(R.id.tv_money_shebao);
+        tv_money_gongjijin = view.findViewById(R.id.tv_money_gongjijin);
 
-        tv_import_data = (TextView) view.findViewById(R.id.tv_import_data);
+        tv_import_data = view.findViewById(R.id.tv_import_data);
 
         cb_normal_money.setOnCheckedChangeListener(this);
         cb_subsidy_money.setOnCheckedChangeListener(this);

@@ -57,7 +57,7 @@ public class WorkCalendarFragment extends BaseFragment {
     @Override
     public void initView(View view) {
         yearAndMonth = getArguments().getString("yearAndMonth");
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 7));
 
         dataList = new ArrayList<>();
