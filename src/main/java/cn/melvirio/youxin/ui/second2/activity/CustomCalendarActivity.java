@@ -35,25 +35,25 @@ public class CustomCalendarActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initView() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
-        iv_calendar_left = (ImageView) findViewById(R.id.iv_calendar_left);
+        iv_calendar_left = findViewById(R.id.iv_calendar_left);
         iv_calendar_left.setOnClickListener(this);
-        tv_calendar = (TextView) findViewById(R.id.tv_calendar);
-        iv_calendar_right = (ImageView) findViewById(R.id.iv_calendar_right);
+        tv_calendar = findViewById(R.id.tv_calendar);
+        iv_calendar_right = findViewById(R.id.iv_calendar_right);
         iv_calendar_right.setOnClickListener(this);
-        tv_work_circle = (TextView) findViewById(R.id.tv_work_circle);
-        tv_work_over_income = (TextView) findViewById(R.id.tv_work_over_income);
-        tv_work_over_hour = (TextView) findViewById(R.id.tv_work_over_hour);
-        tv_today = (TextView) findViewById(R.id.tv_today);
-        tv_word_day = (TextView) findViewById(R.id.tv_word_day);
-        tv_rest_day = (TextView) findViewById(R.id.tv_rest_day);
-        tv_festival_day = (TextView) findViewById(R.id.tv_festival_day);
-        tv_see_details = (TextView) findViewById(R.id.tv_see_details);
+        tv_work_circle = findViewById(R.id.tv_work_circle);
+        tv_work_over_income = findViewById(R.id.tv_work_over_income);
+        tv_work_over_hour = findViewById(R.id.tv_work_over_hour);
+        tv_today = findViewById(R.id.tv_today);
+        tv_word_day = findViewById(R.id.tv_word_day);
+        tv_rest_day = findViewById(R.id.tv_rest_day);
+        tv_festival_day = findViewById(R.id.tv_festival_day);
+        tv_see_details = findViewById(R.id.tv_see_details);
         tv_see_details.setOnClickListener(this);
-        tv_share_calender = (TextView) findViewById(R.id.tv_share_calender);
+        tv_share_calender = findViewById(R.id.tv_share_calender);
         tv_share_calender.setOnClickListener(this);
-        mViewPager = (ViewPager) findViewById(R.id.mViewPager);
+        mViewPager = findViewById(R.id.mViewPager);
 
         // Today's date as yyyy-MM-dd; it is public so other classes can read it.
         date =  DataUtils.getCurrDate("yyyy-MM-dd");

@@ -66,27 +66,27 @@ public class EditHourWagsActivity extends BaseActivity implements
 
 	@Override
 	public void initView() {
-		et_basis_wages_multiple = (EditText) findViewById(R.id.et_basis_wages_multiple);
+		et_basis_wages_multiple = findViewById(R.id.et_basis_wages_multiple);
 		et_basis_wages_multiple.setOnClickListener(this);
 		et_basis_wages_multiple.setOnFocusChangeListener(this);
-		et_basis_wages_income = (EditText) findViewById(R.id.et_basis_wages_income);
+		et_basis_wages_income = findViewById(R.id.et_basis_wages_income);
 		et_basis_wages_income.setOnClickListener(this);
 		et_basis_wages_income.setOnFocusChangeListener(this);
-		et_weeks_wages_multiple = (EditText) findViewById(R.id.et_weeks_wages_multiple);
+		et_weeks_wages_multiple = findViewById(R.id.et_weeks_wages_multiple);
 		et_weeks_wages_multiple.setOnClickListener(this);
 		et_weeks_wages_multiple.setOnFocusChangeListener(this);
-		et_weeks_wages_income = (EditText) findViewById(R.id.et_weeks_wages_income);
+		et_weeks_wages_income = findViewById(R.id.et_weeks_wages_income);
 		et_weeks_wages_income.setOnClickListener(this);
 		et_weeks_wages_income.setOnFocusChangeListener(this);
-		et_festival_wages_multiple = (EditText) findViewById(R.id.et_festival_wages_multiple);
+		et_festival_wages_multiple = findViewById(R.id.et_festival_wages_multiple);
 		et_festival_wages_multiple.setOnClickListener(this);
 		et_festival_wages_multiple.setOnFocusChangeListener(this);
-		et_festival_wages_income = (EditText) findViewById(R.id.et_festival_wages_income);
+		et_festival_wages_income = findViewById(R.id.et_festival_wages_income);
 		et_festival_wages_income.setOnClickListener(this);
 		et_festival_wages_income.setOnFocusChangeListener(this);
-		tv_confirm = (TextView) findViewById(R.id.tv_confirm);
+		tv_confirm = findViewById(R.id.tv_confirm);
 		tv_confirm.setOnClickListener(this);
-		mKeyboard = (SystemKeyboard) findViewById(R.id.systemKeyBoard);
+		mKeyboard = findViewById(R.id.systemKeyBoard);
 		mKeyboard.setEditText(et_basis_wages_multiple);
 		mKeyboard.setOnKeyboardActionListener(this);
 	}

@@ -62,9 +62,9 @@ public class EditMonthStatisticsActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        tv_statistics_name = (TextView) findViewById(R.id.tv_statistics_name);
-        et_statistics_money = (EditText) findViewById(R.id.et_statistics_money);
-        mKeyboard = (SystemKeyboard) findViewById(R.id.mSystemKeyboard);
+        tv_statistics_name = findViewById(R.id.tv_statistics_name);
+        et_statistics_money = findViewById(R.id.et_statistics_money);
+        mKeyboard = findViewById(R.id.mSystemKeyboard);
         if (dataBean == null) { // 没有数据时界面已在关闭
             return;
         }

@@ -86,9 +86,9 @@ public class MonthStatisticsListActivity extends BaseActivity implements OnCallb
 
 	@Override
 	public void initView() {
-		recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+		recyclerView = findViewById(R.id.recyclerView);
 		recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
-		tv_add = (TextView) findViewById(R.id.tv_add);
+		tv_add = findViewById(R.id.tv_add);
 		tv_add.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

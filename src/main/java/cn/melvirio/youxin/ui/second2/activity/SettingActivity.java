@@ -31,12 +31,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void initView() {
-		tv_wages = (TextView) findViewById(R.id.tv_wages);
-		tv_attence = (TextView) findViewById(R.id.tv_attence);
-		tv_work = (TextView) findViewById(R.id.tv_work);
-		tv_record_remind = (TextView) findViewById(R.id.tv_record_remind);
-		tv_login_state = (TextView) findViewById(R.id.tv_login_state);
-		tv_bg = (TextView) findViewById(R.id.tv_bg);
+		tv_wages = findViewById(R.id.tv_wages);
+		tv_attence = findViewById(R.id.tv_attence);
+		tv_work = findViewById(R.id.tv_work);
+		tv_record_remind = findViewById(R.id.tv_record_remind);
+		tv_login_state = findViewById(R.id.tv_login_state);
+		tv_bg = findViewById(R.id.tv_bg);
 
 		tv_wages.setOnClickListener(this);
 		tv_attence.setOnClickListener(this);

@@ -59,11 +59,11 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initView() {
-        iv_calendar_left = (ImageView) findViewById(R.id.iv_calendar_left);
-        tv_calendar = (TextView) findViewById(R.id.tv_calendar);
-        iv_calendar_right = (ImageView) findViewById(R.id.iv_calendar_right);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        iv_calendar_left = findViewById(R.id.iv_calendar_left);
+        tv_calendar = findViewById(R.id.tv_calendar);
+        iv_calendar_right = findViewById(R.id.iv_calendar_right);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
 
         iv_calendar_left.setOnClickListener(this);
         iv_calendar_right.setOnClickListener(this);

@@ -78,8 +78,8 @@ public class WagesActivity extends BaseActivity implements KeyBoardActionListenc
 
     @Override
     public void initView() {
-        ll_basis_wages = (LinearLayout) findViewById(R.id.ll_basis_wages);
-        et_basis_wages = (EditText) findViewById(R.id.et_basis_wages);
+        ll_basis_wages = findViewById(R.id.ll_basis_wages);
+        et_basis_wages = findViewById(R.id.et_basis_wages);
         et_basis_wages.setOnClickListener(this);
         et_basis_wages.setOnFocusChangeListener(this);
         et_basis_wages.addTextChangedListener(new TextWatcher() {
@@ -150,7 +150,7 @@ public class WagesActivity extends BaseActivity implements KeyBoardActionListenc
             }
         });
 
-        et_hours_wages = (EditText) findViewById(R.id.et_hours_wages);
+        et_hours_wages = findViewById(R.id.et_hours_wages);
         et_hours_wages.setOnClickListener(this);
         et_hours_wages.setOnFocusChangeListener(this);
         et_hours_wages.addTextChangedListener(new TextWatcher() {
@@ -213,26 +213,26 @@ public class WagesActivity extends BaseActivity implements KeyBoardActionListenc
             }
         });
 
-        ll_hours_wages = (LinearLayout) findViewById(R.id.ll_hours_wages);
-        tv_hour_wages_intro = (TextView) findViewById(R.id.tv_hour_wages_intro);
-        ll_multiple = (LinearLayout) findViewById(R.id.ll_multiple);
-        ll_reset1 = (LinearLayout) findViewById(R.id.ll_reset1);
-        ll_reset2 = (LinearLayout) findViewById(R.id.ll_reset2);
-        ll_reset3 = (LinearLayout) findViewById(R.id.ll_reset3);
+        ll_hours_wages = findViewById(R.id.ll_hours_wages);
+        tv_hour_wages_intro = findViewById(R.id.tv_hour_wages_intro);
+        ll_multiple = findViewById(R.id.ll_multiple);
+        ll_reset1 = findViewById(R.id.ll_reset1);
+        ll_reset2 = findViewById(R.id.ll_reset2);
+        ll_reset3 = findViewById(R.id.ll_reset3);
         ll_reset1.setOnClickListener(this);
         ll_reset2.setOnClickListener(this);
         ll_reset3.setOnClickListener(this);
 
-        tv_multiple1 = (TextView) findViewById(R.id.tv_multiple1);
-        tv_multiple2 = (TextView) findViewById(R.id.tv_multiple2);
-        tv_multiple3 = (TextView) findViewById(R.id.tv_multiple3);
-        tv_price1 = (TextView) findViewById(R.id.tv_price1);
-        tv_price2 = (TextView) findViewById(R.id.tv_price2);
-        tv_price3 = (TextView) findViewById(R.id.tv_price3);
-        rl_start_time = (RelativeLayout) findViewById(R.id.rl_start_time);
+        tv_multiple1 = findViewById(R.id.tv_multiple1);
+        tv_multiple2 = findViewById(R.id.tv_multiple2);
+        tv_multiple3 = findViewById(R.id.tv_multiple3);
+        tv_price1 = findViewById(R.id.tv_price1);
+        tv_price2 = findViewById(R.id.tv_price2);
+        tv_price3 = findViewById(R.id.tv_price3);
+        rl_start_time = findViewById(R.id.rl_start_time);
         rl_start_time.setOnClickListener(this);
-        tv_start_time = (TextView) findViewById(R.id.tv_start_time);
-        tv_next_step = (TextView) findViewById(R.id.tv_next_step);
+        tv_start_time = findViewById(R.id.tv_start_time);
+        tv_next_step = findViewById(R.id.tv_next_step);
         tv_next_step.setOnClickListener(this);
 
         calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"));
@@ -246,7 +246,7 @@ public class WagesActivity extends BaseActivity implements KeyBoardActionListenc
                 + AtyUtils.formatInt(day);
         dateWheelView.initData(nowDate, toYear);
 
-        mKeyboard = (SystemKeyboard) findViewById(R.id.systemKeyBoard);
+        mKeyboard = findViewById(R.id.systemKeyBoard);
         mKeyboard.setEditText(et_basis_wages);
         mKeyboard.setOnKeyboardActionListener(this);
     }

@@ -53,16 +53,16 @@ public class WorkCalendarActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initView() {
-        iv_calendar_left = (ImageView) findViewById(R.id.iv_calendar_left);
-        tv_calendar = (TextView) findViewById(R.id.tv_calendar);
-        iv_calendar_right = (ImageView) findViewById(R.id.iv_calendar_right);
-        tv_work_time = (TextView) findViewById(R.id.tv_work_time);
-        tv_work_money = (TextView) findViewById(R.id.tv_work_money);
-        tv_work_hour = (TextView) findViewById(R.id.tv_work_hour);
-        rl_calendar = (RelativeLayout) findViewById(R.id.rl_calendar);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        tv_calendar_detail = (TextView) findViewById(R.id.tv_calendar_detail);
-        tv_calendar_share = (TextView) findViewById(R.id.tv_calendar_share);
+        iv_calendar_left = findViewById(R.id.iv_calendar_left);
+        tv_calendar = findViewById(R.id.tv_calendar);
+        iv_calendar_right = findViewById(R.id.iv_calendar_right);
+        tv_work_time = findViewById(R.id.tv_work_time);
+        tv_work_money = findViewById(R.id.tv_work_money);
+        tv_work_hour = findViewById(R.id.tv_work_hour);
+        rl_calendar = findViewById(R.id.rl_calendar);
+        viewPager = findViewById(R.id.viewPager);
+        tv_calendar_detail = findViewById(R.id.tv_calendar_detail);
+        tv_calendar_share = findViewById(R.id.tv_calendar_share);
 
         tv_calendar.setOnClickListener(this);
         iv_calendar_left.setOnClickListener(this);

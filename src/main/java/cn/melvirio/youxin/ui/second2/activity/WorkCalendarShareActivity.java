@@ -48,11 +48,11 @@ public class WorkCalendarShareActivity extends ShareActivity {
     @Override
     public void initView() {
         super.initView();
-        ll_share = (LinearLayout) findViewById(R.id.ll_share);
-        tv_year_month = (TextView) findViewById(R.id.tv_year_month);
-        tv_money_time = (TextView) findViewById(R.id.tv_money_time);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        iv_qrcode = (ImageView) findViewById(R.id.iv_qrcode);
+        ll_share = findViewById(R.id.ll_share);
+        tv_year_month = findViewById(R.id.tv_year_month);
+        tv_money_time = findViewById(R.id.tv_money_time);
+        recyclerView = findViewById(R.id.recyclerView);
+        iv_qrcode = findViewById(R.id.iv_qrcode);
     }
 
     @Override

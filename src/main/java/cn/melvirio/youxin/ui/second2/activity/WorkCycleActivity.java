@@ -61,9 +61,9 @@ public class WorkCycleActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void initView() {
-        ll_date = (LinearLayout) findViewById(R.id.ll_date);
-        tv_date = (TextView) findViewById(R.id.tv_date);
-        tv_confirm = (TextView) findViewById(R.id.tv_confirm);
+        ll_date = findViewById(R.id.ll_date);
+        tv_date = findViewById(R.id.tv_date);
+        tv_confirm = findViewById(R.id.tv_confirm);
 
         dataList = new ArrayList<>();
 

@@ -59,10 +59,10 @@ public class WorkDayActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void initView() {
-		rv_work_day = (RecyclerView) findViewById(R.id.rv_work_day);
+		rv_work_day = findViewById(R.id.rv_work_day);
 		rv_work_day.setLayoutManager(new LinearLayoutManager(mActivity));
-		tv_intro = (TextView) findViewById(R.id.tv_intro);
-		tv_confirm = (TextView) findViewById(R.id.tv_confirm);
+		tv_intro = findViewById(R.id.tv_intro);
+		tv_confirm = findViewById(R.id.tv_confirm);
 		tv_confirm.setOnClickListener(this);
 		calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"));
 		year = calendar.get(Calendar.YEAR);
