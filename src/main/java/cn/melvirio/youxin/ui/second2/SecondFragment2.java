@@ -21,7 +21,6 @@ import cn.melvirio.youxin.app.MyApplication;
 import cn.melvirio.youxin.base.BaseFragment;
 import cn.melvirio.youxin.bean.AttendanceList;
 import cn.melvirio.youxin.bean.ChangeTheme;
-import cn.melvirio.youxin.bean.ListType;
 import cn.melvirio.youxin.bean.OverWordRecordList;
 import cn.melvirio.youxin.dialog.SelectWorkTypeDialog;
 import cn.melvirio.youxin.dialog.WorkOverDialog;
@@ -65,8 +64,7 @@ public class SecondFragment2 extends BaseFragment implements View.OnClickListene
     @Override
     public View initFragment(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = View.inflate(mActivity, R.layout.fragment_second2, null);
-        return view;
+        return View.inflate(mActivity, R.layout.fragment_second2, null);
     }
 
     @Override
@@ -157,8 +155,7 @@ public class SecondFragment2 extends BaseFragment implements View.OnClickListene
             default:
                 break;
             case 1:
-                String sType = (String) obj[0];
-                tv_type.setText(sType);
+                tv_type.setText((String) obj[0]);
                 break;
         }
     }
@@ -212,8 +209,7 @@ public class SecondFragment2 extends BaseFragment implements View.OnClickListene
             @Override
             public void onDatasResponse(List<OverWordRecordList> datas) {
                 if (datas != null && datas.size() > 0) {
-                    OverWordRecordList data = datas.get(0);
-                    setUpdateSecondDate(data);
+                    setUpdateSecondDate(datas.get(0));
                 }
             }
         }, new VolleyErrorListener(SecondFragment2.this, "获取记加班数据")), REQUEST_TAG);
@@ -231,7 +227,6 @@ public class SecondFragment2 extends BaseFragment implements View.OnClickListene
 
         // The wage link is hidden once a cycle (zhouqi) is set, and shown while it is empty.
         tv_wages.setVisibility(TextUtils.isEmpty(data.zhouqi) ? View.VISIBLE : View.GONE);
-        List<ListType> banci = data.banci;
-        stringWheelDialog = new SelectWorkTypeDialog(mActivity, this, 1, banci);
+        stringWheelDialog = new SelectWorkTypeDialog(mActivity, this, 1, data.banci);
     }
 }
