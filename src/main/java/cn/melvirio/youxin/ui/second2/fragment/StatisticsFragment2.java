@@ -79,7 +79,7 @@ public class StatisticsFragment2 extends BaseFragment implements CompoundButton.
     private String begin, end;
     private MonthStatistics dataBean;
     private List<MonthStatisticsList> dataList = new ArrayList<>();
-    private MonthStatisticsListAdapter adapter1, adapter2;
+    private MonthStatisticsListAdapter subsidyAdapter, deductAdapter;
 
     @Override
     public View initFragment(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -212,9 +212,9 @@ public class StatisticsFragment2 extends BaseFragment implements CompoundButton.
     private void setMonthStatistics(MonthStatistics data) {
         dataBean = data;
         if (dataBean != null) {
-            int m = (int) dataBean.benyueshouru;
-            mProgress.setMax(m);
-            mProgress.animationToProgress(0, m);
+            int income = (int) dataBean.benyueshouru;
+            mProgress.setMax(income);
+            mProgress.animationToProgress(0, income);
             tv_money.setNumberString(AtyUtils.get2Point(dataBean.benyueshouru));
 
             cb_normal_money.setText(AtyUtils.get2Point(dataBean.jibenxiangmu));
@@ -222,9 +222,9 @@ public class StatisticsFragment2 extends BaseFragment implements CompoundButton.
             tv_money_work.setText(AtyUtils.get2Point(dataBean.jiabangongzi));
 
             cb_subsidy_money.setText("+" + AtyUtils.get2Point(dataBean.butiexiangmumoney));
-            if (adapter1 == null) {
-                adapter1 = new MonthStatisticsListAdapter(0, dataBean.butielist, "+");
-                adapter1.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            if (subsidyAdapter == null) {
+                subsidyAdapter = new MonthStatisticsListAdapter(0, dataBean.butielist, "+");
+                subsidyAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         MonthStatisticsList item = dataBean.butielist.get(position);
@@ -232,7 +232,7 @@ public class StatisticsFragment2 extends BaseFragment implements CompoundButton.
                                 .putExtra("type", 1).putExtra("data", item).putExtra("date", begin));
                     }
                 });
-                adapter1.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
+                subsidyAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
                     @Override
                     public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                         MonthStatisticsList item = dataBean.butielist.get(position);
@@ -240,15 +240,15 @@ public class StatisticsFragment2 extends BaseFragment implements CompoundButton.
                         return true;
                     }
                 });
-                rv_subsidy.setAdapter(adapter1);
+                rv_subsidy.setAdapter(subsidyAdapter);
             } else {
-                adapter1.setNewData(dataBean.butielist);
+                subsidyAdapter.setNewData(dataBean.butielist);
             }
 
             cb_deduct_money.setText("-" + AtyUtils.get2Point(dataBean.koukuanxiangmumoney));
-            if (adapter2 == null) {
-                adapter2 = new MonthStatisticsListAdapter(0, dataBean.koukuanxiangqing, "-");
-                adapter2.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            if (deductAdapter == null) {
+                deductAdapter = new MonthStatisticsListAdapter(0, dataBean.koukuanxiangqing, "-");
+                deductAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         MonthStatisticsList item = dataBean.koukuanxiangqing.get(position);
@@ -258,7 +258,7 @@ public class StatisticsFragment2 extends BaseFragment implements CompoundButton.
                         }
                     }
                 });
-                adapter2.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
+                deductAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
                     @Override
                     public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                         MonthStatisticsList item = dataBean.koukuanxiangqing.get(position);
@@ -268,9 +268,9 @@ public class StatisticsFragment2 extends BaseFragment implements CompoundButton.
                         return true;
                     }
                 });
-                rv_deduct.setAdapter(adapter2);
+                rv_deduct.setAdapter(deductAdapter);
             } else {
-                adapter2.setNewData(dataBean.koukuanxiangqing);
+                deductAdapter.setNewData(dataBean.koukuanxiangqing);
             }
 
             cb_other_money.setText("-" + AtyUtils.get2Point(dataBean.qitaxiangmumoney));
@@ -284,12 +284,12 @@ public class StatisticsFragment2 extends BaseFragment implements CompoundButton.
             tv_money_default.setText("0.00");
             tv_money_work.setText("0.00");
             cb_subsidy_money.setText("+0.00");
-            if (adapter1 != null) {
-                adapter1.setNewData(dataList);
+            if (subsidyAdapter != null) {
+                subsidyAdapter.setNewData(dataList);
             }
             cb_deduct_money.setText("-0.00");
-            if (adapter2 != null) {
-                adapter2.setNewData(dataList);
+            if (deductAdapter != null) {
+                deductAdapter.setNewData(dataList);
             }
             cb_other_money.setText("-0.00");
             tv_money_shebao.setText("-0.00");
@@ -348,45 +348,44 @@ public class StatisticsFragment2 extends BaseFragment implements CompoundButton.
                         });
                 break;
             case R.id.tv_money_shebao: // 社保
-                MonthStatisticsList item3 = new MonthStatisticsList();
-                item3.id = dataBean == null ? "" : dataBean.shebaoid;
-                item3.name = "社保";
-                item3.money = dataBean == null ? "0.00" : ("" + dataBean.shebao);
+                MonthStatisticsList shebaoItem = new MonthStatisticsList();
+                shebaoItem.id = dataBean == null ? "" : dataBean.shebaoid;
+                shebaoItem.name = "社保";
+                shebaoItem.money = dataBean == null ? "0.00" : ("" + dataBean.shebao);
                 startActivity(new Intent(mActivity, EditMonthStatisticsActivity.class)
-                        .putExtra("type", 3).putExtra("data", item3).putExtra("date", begin));
+                        .putExtra("type", 3).putExtra("data", shebaoItem).putExtra("date", begin));
                 break;
             case R.id.tv_money_gongjijin: // 公积金
-                MonthStatisticsList item4 = new MonthStatisticsList();
-                item4.id = dataBean == null ? "" : dataBean.gongjijinid;
-                item4.name = "公积金";
-                item4.money = dataBean == null ? "0.00" : ("" + dataBean.gongjijin);
+                MonthStatisticsList gongjijinItem = new MonthStatisticsList();
+                gongjijinItem.id = dataBean == null ? "" : dataBean.gongjijinid;
+                gongjijinItem.name = "公积金";
+                gongjijinItem.money = dataBean == null ? "0.00" : ("" + dataBean.gongjijin);
                 startActivity(new Intent(mActivity, EditMonthStatisticsActivity.class)
-                        .putExtra("type", 4).putExtra("data", item4).putExtra("date", begin));
+                        .putExtra("type", 4).putExtra("data", gongjijinItem).putExtra("date", begin));
                 break;
         }
     }
 
     private void importData() {
         if (!TextUtils.isEmpty(begin)) {
-            String c1 = begin;
-            String c2 = c1.substring(0, 7);
+            String thisMonth = begin.substring(0, 7);
 
-            String l1 = begin;
+            String lastMonthDate = begin;
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 Calendar ca = Calendar.getInstance();
-                ca.setTime(sdf.parse(l1));
+                ca.setTime(sdf.parse(lastMonthDate));
                 ca.set(Calendar.DATE, 1);
                 Date date = DataUtils.getMonthBefore(ca.getTime(), 1);
-                l1 = sdf.format(date);
+                lastMonthDate = sdf.format(date);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            String l2 = l1.substring(0, 7);
+            String lastMonth = lastMonthDate.substring(0, 7);
             showLoading("正在导入上月设置...");
             Map<String, String> map = API.getParams("userId", API.getUserId());
-            map.put("lastMonth", l2);
-            map.put("thisMonth", c2);
+            map.put("lastMonth", lastMonth);
+            map.put("thisMonth", thisMonth);
             ZmStringRequest request = new ZmStringRequest(API.record_daoruShuju, map,
                     new VolleySuccessListener(this, "导入上月设置", 3) {
 
