@@ -42,9 +42,9 @@ public class EditHourWagsActivity extends BaseActivity implements
 		multiple2 = intent.getDoubleExtra("multiple2", 0);
 		multiple3 = intent.getDoubleExtra("multiple3", 0);
 		// 获取当前基本工资
-		String isHasWages = (String) SpUtils.getData(mActivity, "isHasWages",
+		String savedBaseWages = (String) SpUtils.getData(mActivity, "isHasWages",
 				"");
-		baseWages = Double.valueOf(isHasWages);
+		baseWages = Double.valueOf(savedBaseWages);
 		// 出勤天数21.75天，每日工作8个小时
 		hourWages = baseWages / 21.75 / 8;
 		if (hourWages == 0) {

@@ -353,7 +353,7 @@ public class WagesActivity extends BaseActivity implements KeyBoardActionListenc
         ZmVolley.request(mStringRequest, REQUEST_TAG);
     }
 
-    private void setWagesInfo(String isHasWages) {
+    private void setWagesInfo(String baseWages) {
         String workCycle = (String) SpUtils.getData(mActivity, "WorkCycle", "");
 
         ll_hours_wages.setVisibility(View.GONE);
@@ -361,13 +361,13 @@ public class WagesActivity extends BaseActivity implements KeyBoardActionListenc
         ll_multiple.setVisibility(View.GONE);
         rl_start_time.setVisibility(View.GONE);
 
-        if (!TextUtils.isEmpty(isHasWages)) {
+        if (!TextUtils.isEmpty(baseWages)) {
             if (mKeyboard.getVisibility() == View.VISIBLE) {
                 mKeyboard.setVisibility(View.GONE);
             }
             ll_basis_wages.setClickable(true);
             ll_basis_wages.setFocusableInTouchMode(true);
-            et_basis_wages.setText(isHasWages);
+            et_basis_wages.setText(baseWages);
             ll_hours_wages.setVisibility(View.VISIBLE);
             tv_hour_wages_intro.setVisibility(View.VISIBLE);
             ll_multiple.setVisibility(View.VISIBLE);
