@@ -182,9 +182,9 @@ public class MonthStatisticsListActivity extends BaseActivity implements OnCallb
 					dismissLoading();
 					API.showMsg(mActivity, response);
 					if (API.filterJson(response)) {
-						// This is the type field of the activity. A new subsidy goes through the
-						// parent parser to onDatasResponse, while a deduction is renamed in place
-						// by matching its id.
+						// This is the callback's type, not the field: the dialog passes 1 for a new
+						// item, which goes through the parent parser to onDatasResponse, and 2 for a
+						// rename, done in place by matching its id.
 						if (type == 1) {
 							super.onResponse(response);
 						} else if (type == 2) {
