@@ -27,7 +27,7 @@ import cn.melvirio.youxin.ui.second1.SecondFragment1;
 import cn.melvirio.youxin.ui.second2.SecondFragment2;
 import cn.melvirio.youxin.ui.third.ThirdFragment;
 
-/** A3 and E4: the main screen's tabs, exit, upgrade prompt, and logging out. */
+/** The main screen's tabs, exit, upgrade prompt, and logging out. */
 public class MainScreenTest extends AppTestCase {
 
     @Test

@@ -16,7 +16,7 @@ import cn.melvirio.youxin.AppTestCase;
 import cn.melvirio.youxin.MainActivity;
 import cn.melvirio.youxin.R;
 
-/** A1 and A2: from the start to a signed-in user, through the sign-in stand-in and the backend. */
+/** From the start to a signed-in user, through the sign-in stand-in and the backend. */
 public class SignInTest extends AppTestCase {
 
     @Test

@@ -54,7 +54,7 @@ import cn.melvirio.youxin.ui.first.activity.AddNoteActivity;
 import cn.melvirio.youxin.ui.first.activity.NoteListActivity;
 import cn.melvirio.youxin.ui.first.activity.NoteListDayActivity;
 
-/** B1 to B15: the notes tab, written and read through its own screens, signed in, against the backend. */
+/** The notes tab, written and read through its own screens, signed in, against the backend. */
 public class NotesTest extends AppTestCase {
     private MainActivity main;
     private Fragment notes;

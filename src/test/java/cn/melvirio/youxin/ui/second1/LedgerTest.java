@@ -31,10 +31,10 @@ import cn.melvirio.youxin.ui.second1.activity.CalendarActivity;
 import cn.melvirio.youxin.ui.second1.activity.JiZhangActivity;
 import cn.melvirio.youxin.ui.second1.activity.JiZhangDetailActivity;
 
-/** C1 to C17: the ledger, entering and editing records on the keypad, categories, the calendar and the day detail. */
+/** The ledger, entering and editing records on the keypad, categories, the calendar and the day detail. */
 public class LedgerTest extends AppTestCase {
 
-    /** C1, C4 to C6: the first category preselected, amounts refused, an expression, a date and a remark saved; the ledger reloads. */
+    /** The first category preselected, amounts refused, an expression, a date and a remark saved; the ledger reloads. */
     @Test
     public void anEntryTypedOnTheKeypadIsSavedAndTheLedgerShowsItsMonthAndDay() throws Exception {
         signIn();
@@ -86,7 +86,7 @@ public class LedgerTest extends AppTestCase {
         assertEquals("+ 15.00", text(row(find(months.getChildAt(1), lastMonth.toString())), R.id.tv_dayShouru));
     }
 
-    /** C2, C15, C16, C17 and C7: a ledger day lists its entries; one is deleted after the confirm, the other edited (its tabs load their categories). */
+    /** A ledger day lists its entries; one is deleted after the confirm, the other edited (its tabs load their categories). */
     @Test
     public void aDayOpensItsEntriesWhichCanBeDeletedOrEdited() throws Exception {
         signIn();
@@ -137,7 +137,7 @@ public class LedgerTest extends AppTestCase {
         });
     }
 
-    /** C9, C10 and C8: a category made from a template (a used or empty name refused; beside a group without templates), then deleted in edit mode. */
+    /** A category made from a template (a used or empty name refused; beside a group without templates), then deleted in edit mode. */
     @Test
     public void aCustomCategoryIsAddedFromATemplateAndDeletedInEditMode() throws Exception {
         signIn();
@@ -191,7 +191,7 @@ public class LedgerTest extends AppTestCase {
         });
     }
 
-    /** C1: a tab whose type has no category shows only the add and remove tiles, no title, and adds a category of its type. */
+    /** A tab whose type has no category shows only the add and remove tiles, no title, and adds a category of its type. */
     @Test
     public void aTabWithoutCategoriesShowsOnlyTheAddAndRemoveTiles() throws Exception {
         signIn();
@@ -208,7 +208,7 @@ public class LedgerTest extends AppTestCase {
         assertEquals(1, shadowOf(jz).getNextStartedActivity().getIntExtra("type", 0));
     }
 
-    /** C3, C11 to C14: marks, paging, a day's totals or empty state, "记一笔" on that day, a row opens the day detail. */
+    /** Marks, paging, a day's totals or empty state, "记一笔" on that day, a row opens the day detail. */
     @Test
     public void theCalendarMarksDaysWithEntriesShowsADayAndAddsToIt() throws Exception {
         signIn();

@@ -38,14 +38,14 @@ import cn.melvirio.youxin.ui.second1.activity.JiZhangDetailActivity;
 import cn.melvirio.youxin.ui.second1.activity.SearchActivity;
 import cn.melvirio.youxin.ui.second1.activity.TimeQuantumActivity;
 
-/** C18 to C24: the report page of tab 2 (months, switches, pie, rows), its date range and its search. */
+/** The report page of tab 2 (months, switches, pie, rows), its date range and its search. */
 @Config(qualifiers = "w360dp-h760dp")
 public class ReportTest extends AppTestCase {
     private final LocalDate today = new LocalDate(), first = today.withDayOfMonth(1), lastMonth = today.minusMonths(1).withDayOfMonth(15);
     private MainActivity main;
     private View report;
 
-    /** C18, C22, C19 and C20: this month's totals, pie and rows; a row opens its type's entries; the strip swiped to last month; the switches. */
+    /** This month's totals, pie and rows; a row opens its type's entries; the strip swiped to last month; the switches. */
     @Test
     public void theReportShowsAMonthByCategoryAndSwitchesMonthAndView() throws Exception {
         openReport();
@@ -97,7 +97,7 @@ public class ReportTest extends AppTestCase {
         screenshot(main, "report_balance");
     }
 
-    /** C21 and C24: the range picker marks days with entries, takes a reversed pair of taps; the report shows the range, then the month again. */
+    /** The range picker marks days with entries, takes a reversed pair of taps; the report shows the range, then the month again. */
     @Test
     public void aDateRangeIsPickedAndCleared() throws Exception {
         openReport();
@@ -131,7 +131,7 @@ public class ReportTest extends AppTestCase {
         assertTrue(report.findViewById(R.id.mTabSc).isShown());
     }
 
-    /** C23: the search lists the month's entries whose title or remark hold the words. */
+    /** The search lists the month's entries whose title or remark hold the words. */
     @Test
     public void theSearchListsTheEntriesHoldingTheWords() throws Exception {
         openReport();

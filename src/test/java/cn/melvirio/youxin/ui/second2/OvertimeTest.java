@@ -41,10 +41,10 @@ import cn.melvirio.youxin.ui.second2.activity.StatisticsActivity;
 import cn.melvirio.youxin.ui.second2.activity.WorkCalendarActivity;
 import cn.melvirio.youxin.ui.third.activity.TimeRemindActivity;
 
-/** D1 to D20: the overtime home, its dialogs, and the wage, cycle, workday and background settings (type 2). */
+/** The overtime home, its dialogs, and the wage, cycle, workday and background settings (type 2). */
 public class OvertimeTest extends AppTestCase {
 
-    /** D1, D4, D10 to D15: the wages link leads through the wage screen, the multiples and the cycle; the home sums the records. */
+    /** The wages link leads through the wage screen, the multiples and the cycle; the home sums the records. */
     @Test
     public void settingUpWagesFromTheHomeShowsTheSummary() throws Exception {
         String user = signIn().id;
@@ -111,7 +111,7 @@ public class OvertimeTest extends AppTestCase {
         screenshot(reopened, "overtime_home");
     }
 
-    /** D2, D5 to D7: the shift picker lists the backend's shifts; the home's links open their screens. */
+    /** The shift picker lists the backend's shifts; the home's links open their screens. */
     @Test
     public void theShiftPickerAndTheHomesLinks() throws Exception {
         signIn();
@@ -133,7 +133,7 @@ public class OvertimeTest extends AppTestCase {
         }
     }
 
-    /** D3: WorkOverDialog's duration grid, rate line and its three pickers, from the wage settings entered. */
+    /** WorkOverDialog's duration grid, rate line and its three pickers, from the wage settings entered. */
     @Test
     public void declaringOvertimeOrLeave() throws Exception {
         signIn();
@@ -182,7 +182,7 @@ public class OvertimeTest extends AppTestCase {
         assertFalse(dialog.isShowing());
     }
 
-    /** D5, D9, D10, D11, D13, D15: from the settings, the cycle is chosen; the stored wages come back and are saved again. */
+    /** From the settings, the cycle is chosen; the stored wages come back and are saved again. */
     @Test
     public void storedWagesComeBackAndAreSavedAgain() throws Exception {
         String user = signIn().id;
@@ -224,7 +224,7 @@ public class OvertimeTest extends AppTestCase {
                 + multiples(wage.getJSONArray("tiers")));
     }
 
-    /** D9, D16 to D18: the workdays are shown, changed with an effective date, and come back changed. */
+    /** The workdays are shown, changed with an effective date, and come back changed. */
     @Test
     public void workdaysAreChangedWithAnEffectiveDate() throws Exception {
         signIn();
@@ -259,7 +259,7 @@ public class OvertimeTest extends AppTestCase {
         assertEquals("星期一✓ 星期二✓ 星期三✓ 星期四✓ 星期五✓ 星期六✓ 星期日", workdays(again));
     }
 
-    /** D9, D19, D20: a background is chosen for the home, and an album image, cropped, is added to the list. */
+    /** A background is chosen for the home, and an album image, cropped, is added to the list. */
     @Test
     public void aBackgroundIsChosenAndOneUploaded() throws Exception {
         signIn();

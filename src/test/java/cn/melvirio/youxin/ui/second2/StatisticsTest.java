@@ -41,13 +41,13 @@ import cn.melvirio.youxin.adapter.ZmStatePagerAdapter;
 import cn.melvirio.youxin.ui.second2.activity.CustomCalendarActivity;
 import cn.melvirio.youxin.ui.second2.activity.EditMonthStatisticsActivity;
 
-/** D21 to D35: the month calendar, its details and share card, and the cycle's overtime and wage statistics (type 2). */
+/** The month calendar, its details and share card, and the cycle's overtime and wage statistics (type 2). */
 public class StatisticsTest extends AppTestCase {
     private final LocalDate today = LocalDate.now();
     private final int[] days = IntStream.rangeClosed(1, 4).filter(d -> d != today.getDayOfMonth()).toArray();
     private String user;
 
-    /** D21, D22, D24: the month grid shows the records, the arrows page months, the details list each tab's records. */
+    /** The month grid shows the records, the arrows page months, the details list each tab's records. */
     @Test
     public void theMonthCalendarShowsTheRecordsAndItsDetails() throws Exception {
         Activity calendar = calendar();
@@ -92,7 +92,7 @@ public class StatisticsTest extends AppTestCase {
                 text(info, R.id.tv_calendar) + " " + line(row(leave, 0), R.id.tv_calendar, R.id.tv_time));
     }
 
-    /** D23, D25: the month is drawn as a card, saved to the gallery with the storage permission and shared. */
+    /** The month is drawn as a card, saved to the gallery with the storage permission and shared. */
     @Test
     public void theMonthIsSharedAsACard() throws Exception {
         Activity calendar = recreate(calendar());
@@ -151,7 +151,7 @@ public class StatisticsTest extends AppTestCase {
         assertTrue(start(EditMonthStatisticsActivity.class).isFinishing());
     }
 
-    /** D26, D27: the cycle from the chosen start day, its overtime by multiple, and the arrows stepping cycles. */
+    /** The cycle from the chosen start day, its overtime by multiple, and the arrows stepping cycles. */
     @Test
     public void theCyclesOvertimeIsSummedByMultiple() throws Exception {
         Activity stats = statistics(1);
@@ -169,7 +169,7 @@ public class StatisticsTest extends AppTestCase {
         waitFor(() -> text(stats, R.id.tv_day_hour).equals("已加班2天/4.5小时"));
     }
 
-    /** D28, D29, D31, D33 to D35: allowances are ticked, added, renamed and saved for the month, given amounts, and summed. */
+    /** Allowances are ticked, added, renamed and saved for the month, given amounts, and summed. */
     @Test
     public void allowancesAndInsuranceShowInTheWageBreakdown() throws Exception {
         Activity stats = statistics(1);
@@ -220,7 +220,7 @@ public class StatisticsTest extends AppTestCase {
         screenshot(stats, "statistics_wages");
     }
 
-    /** D30, D32, D34: last month's deductions are imported and one is removed; the leave deduction stays and its name is refused. */
+    /** Last month's deductions are imported and one is removed; the leave deduction stays and its name is refused. */
     @Test
     public void lastMonthsDeductionsAreImportedAndOneRemoved() throws Exception {
         Activity stats = statistics(1);

@@ -41,7 +41,7 @@ import cn.melvirio.youxin.ui.third.activity.ServiceAgreementActivity;
 import cn.melvirio.youxin.ui.third.activity.TimeRemindActivity;
 import cn.melvirio.youxin.ui.third.activity.TimeRemindInfoActivity;
 
-/** E1 to E14 (but E4): the mine tab, its menu, badges, reminders and the about screens. */
+/** The mine tab, its menu, badges, reminders and the about screens. */
 public class MineTest extends AppTestCase {
     private UserInfo user;
     private boolean jiaban;
