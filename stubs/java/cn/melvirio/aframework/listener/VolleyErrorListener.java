@@ -1,7 +1,7 @@
 // Replacement of the maker's library cn.melvirio.aframework, written from the app's callers:
 // a request that failed (no answer, or an HTTP error): the view's loading goes, the given text is shown.
-// No field or method here may take a name that the app's anonymous subclasses use for their own
-// (see the catalogue's Appendix A): every field is private.
+// No field or method here may take a name that the app's anonymous subclasses use for their own:
+// every field is private.
 package cn.melvirio.aframework.listener;
 
 import android.text.TextUtils;

@@ -1,7 +1,7 @@
 // Replacement of the maker's library cn.melvirio.aframework, written from the app's callers:
 // the answer of a request that changes something: onSuccessResponse runs only when the status is true.
-// No field or method here may take a name that the app's anonymous subclasses use for their own
-// (see the catalogue's Appendix A): every field is private.
+// No field or method here may take a name that the app's anonymous subclasses use for their own:
+// every field is private.
 package cn.melvirio.aframework.listener;
 
 import com.android.volley.Response;
