@@ -75,7 +75,7 @@ public class LedgerTest extends AppTestCase {
 
         enter(main, false, "8", "");
         waitFor(() -> text(main, R.id.tv_month_out_money).equals("8.00"));
-        RecyclerView months = (RecyclerView) main.findViewById(R.id.mRecyclerView);
+        RecyclerView months = main.findViewById(R.id.mRecyclerView);
         layout(main);
         screenshot(main, "ledger");
         assertFalse(main.findViewById(R.id.tv_jizhang_msg).isShown());
@@ -147,10 +147,10 @@ public class LedgerTest extends AppTestCase {
         JiZhangActivity jz = (JiZhangActivity) next(main);
         waitFor(() -> title(jz).equals("餐饮"));
         layout(jz);
-        RecyclerView grid = (RecyclerView) jz.findViewById(R.id.recyclerView);
+        RecyclerView grid = jz.findViewById(R.id.recyclerView);
         tap(grid, "添加");
         AddIncomeCategoryActivity add = (AddIncomeCategoryActivity) next(jz);
-        EditText name = (EditText) add.findViewById(R.id.et_name);
+        EditText name = add.findViewById(R.id.et_name);
         waitFor(() -> name.getText().toString().equals("早餐"));
         layout(add);
         screenshot(add, "add_category");
@@ -200,7 +200,7 @@ public class LedgerTest extends AppTestCase {
         waitFor(() -> title(jz).equals("餐饮"));
         jz.findViewById(R.id.ll_income).performClick();
         waitFor(() -> title(jz).isEmpty());
-        RecyclerView grid = (RecyclerView) jz.findViewById(R.id.recyclerView);
+        RecyclerView grid = jz.findViewById(R.id.recyclerView);
         layout(jz);
         screenshot(jz, "jizhang_no_categories");
         assertNull(find(grid, "餐饮"));

@@ -59,7 +59,7 @@ public class ReportTest extends AppTestCase {
         assertEquals("75.00%", text(row, R.id.tv_percentage));
         assertEquals("300.00", text(row, R.id.tv_money));
         assertEquals("25.00%", text(row(find(list, "奖金")), R.id.tv_percentage));
-        ViewGroup strip = (ViewGroup) report.findViewById(R.id.mTab);
+        ViewGroup strip = report.findViewById(R.id.mTab);
         assertEquals(6, strip.getChildCount());
         assertEquals(month(lastMonth), ((TextView) strip.getChildAt(1)).getText().toString());
         assertEquals(Color.parseColor("#D35400"), ((TextView) strip.getChildAt(2)).getCurrentTextColor());
@@ -161,7 +161,7 @@ public class ReportTest extends AppTestCase {
         record(uid, "工资", 200, "", lastMonth);
         record(uid, "餐饮", 50, "晚饭", lastMonth);
         main = start(MainActivity.class);
-        ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
+        ViewPager pager = main.findViewById(R.id.viewPager);
         ((View) find(main.findViewById(R.id.tabLayout), "报表").getParent()).performClick();
         idle();
         assertEquals(1, pager.getCurrentItem());
