@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -322,7 +323,7 @@ public abstract class AppTestCase {
         assertEquals("android.permission.WRITE_EXTERNAL_STORAGE", shadowOf(share).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
         share.onRequestPermissionsResult(shadowOf(share).getLastRequestedPermission().requestCode,
-                shadowOf(share).getLastRequestedPermission().requestedPermissions, new int[] {0, 0});
+                shadowOf(share).getLastRequestedPermission().requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         String saved = ShadowToast.getTextOfLatestToast().replace("图片已保存至", "");
         assertTrue(saved.contains("DCIM/Camera") && new File(saved).length() > 0);
         screenshot(share, name);
