@@ -5,7 +5,6 @@ import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 
 import cn.melvirio.aframework.widget.image.SuperImageView;
 import cn.melvirio.youxin.R;
@@ -35,7 +34,7 @@ public class AddIncomeCategoryAdapter1 extends BaseQuickAdapter<JiZhangFenleiLis
     protected void convert(BaseViewHolder helper, final JiZhangFenleiList item) {
         helper.setText(R.id.tv_title,item.title);
         // item.inco is a path appended to the server base URL.
-        MyApplication.imageLoader.loadImage(API.IMAGE_URL+item.inco,((ImageView)helper.getView(R.id.iv_inco)));
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL+item.inco,helper.getView(R.id.iv_inco));
 
         SuperImageView iv_border = helper.getView(R.id.iv_border);
         iv_border.setVisibility(item.isClick?View.VISIBLE:View.INVISIBLE);

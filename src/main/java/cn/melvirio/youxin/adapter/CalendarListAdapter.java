@@ -1,7 +1,6 @@
 package cn.melvirio.youxin.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import cn.melvirio.aframework.utils.AtyUtils;
 import cn.melvirio.youxin.R;
@@ -25,6 +24,6 @@ public class CalendarListAdapter extends BaseQuickAdapter<DayShujuInfo, BaseView
         // The amount is shown formatted to two decimals.
         helper.setText(R.id.tv_money, AtyUtils.get2Point(item.money));
         // item.inco is a path appended to the server base URL.
-        MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.inco, ((ImageView) helper.getView(R.id.iv_inco)));
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.inco, helper.getView(R.id.iv_inco));
     }
 }

@@ -2,7 +2,6 @@ package cn.melvirio.youxin.adapter;
 
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.widget.ImageView;
 
 import cn.melvirio.aframework.listener.VolleyErrorListener;
 import cn.melvirio.aframework.listener.VolleySuccessListener;
@@ -32,7 +31,7 @@ public class ChangeThemeAdapter extends BaseQuickAdapter<ChangeTheme, BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder helper, final ChangeTheme item) {
-        MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.url, (ImageView) helper.getView(R.id.iv_theme_bg));
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.url, helper.getView(R.id.iv_theme_bg));
         helper.setImageResource(R.id.iv_select, item.isSelect ? R.drawable.ic_select : R.drawable.ic_normol);
 
         helper.itemView.setOnClickListener(new View.OnClickListener() {

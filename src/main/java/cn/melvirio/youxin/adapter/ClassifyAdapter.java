@@ -86,7 +86,7 @@ public class ClassifyAdapter extends BaseQuickAdapter<JiZhangFenleiList, BaseVie
         } else {
             helper.setText(R.id.tv_title, item.title);
             helper.setTextColor(R.id.tv_title, ContextCompat.getColor(mContext, R.color.colorText));
-            MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.inco, (ImageView) helper.getView(R.id.iv_inco));
+            MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.inco, helper.getView(R.id.iv_inco));
         }
 
         // A selected placeholder never shows a border, even if its isClick flag is set.

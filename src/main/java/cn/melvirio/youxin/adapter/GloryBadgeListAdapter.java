@@ -1,7 +1,6 @@
 package cn.melvirio.youxin.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import cn.melvirio.youxin.R;
 import cn.melvirio.youxin.app.MyApplication;
@@ -23,7 +22,7 @@ public class GloryBadgeListAdapter extends BaseQuickAdapter<GloryBadgeList, Base
         // App type 1 reads the image field; every other type reads imageUrl. Both are appended to
         // the same base path.
         MyApplication.imageLoader.loadImage(MyApplication.getAppType(mContext) == 1 ?
-                API.IMAGE_URL + item.image : API.IMAGE_URL + item.imageUrl, (ImageView) helper.getView(R.id.iv_badge_logo));
+                API.IMAGE_URL + item.image : API.IMAGE_URL + item.imageUrl, helper.getView(R.id.iv_badge_logo));
         helper.setText(R.id.tv_badge_name, item.title);
     }
 }

@@ -5,7 +5,6 @@ import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import cn.melvirio.aframework.dialog.DefaultHintDialog;
@@ -54,7 +53,7 @@ public class JiZhangDetailAdapter extends BaseQuickAdapter<DayShujuInfo, BaseVie
     @Override
     protected void convert(BaseViewHolder helper, DayShujuInfo item) {
         helper.setText(R.id.tv_title, TextUtils.isEmpty(item.keyWords) ? item.title : AtyUtils.matcherSearchKey(ContextCompat.getColor(mContext, R.color.colorTheme), item.title, item.keyWords));
-        MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.inco, (ImageView) helper.getView(R.id.iv_inco));
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.inco, helper.getView(R.id.iv_inco));
         helper.setText(R.id.tv_remark, TextUtils.isEmpty(item.keyWords) ? "备注：" + item.ramark : AtyUtils.matcherSearchKey(ContextCompat.getColor(mContext, R.color.colorTheme), "备注：" + item.ramark, item.keyWords));
         // type 1 is shown as income with "+"; every other value is shown with "-".
         helper.setText(R.id.tv_money, item.type == 1 ? "+" + AtyUtils.get2Point(item.money) : "-" + AtyUtils.get2Point(item.money));

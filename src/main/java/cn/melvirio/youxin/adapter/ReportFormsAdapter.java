@@ -3,7 +3,6 @@ package cn.melvirio.youxin.adapter;
 import android.content.Intent;
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.widget.ImageView;
 
 import cn.melvirio.aframework.utils.AtyUtils;
 import cn.melvirio.youxin.R;
@@ -39,7 +38,7 @@ public class ReportFormsAdapter extends BaseQuickAdapter<RecordList, BaseViewHol
         } else {
             helper.getView(R.id.mView).setVisibility(View.GONE);
         }
-        MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.inco, (ImageView) helper.getView(R.id.iv_icon));
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.inco, helper.getView(R.id.iv_icon));
         helper.setText(R.id.tv_title, item.title);
         // percentage is a fraction, so 0.256 is shown as "25.60%".
         helper.setText(R.id.tv_percentage, AtyUtils.get2Point(item.percentage * 100.0) + "%");

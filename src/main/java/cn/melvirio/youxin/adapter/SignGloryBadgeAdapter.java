@@ -1,7 +1,6 @@
 package cn.melvirio.youxin.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import cn.melvirio.youxin.R;
 import cn.melvirio.youxin.app.MyApplication;
@@ -22,6 +21,6 @@ public class SignGloryBadgeAdapter extends BaseQuickAdapter<String, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        MyApplication.imageLoader.loadImage(API.IMAGE_URL + item, (ImageView) helper.getView(R.id.iv_badge));
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL + item, helper.getView(R.id.iv_badge));
     }
 }
