@@ -8,6 +8,7 @@ import cn.melvirio.aframework.app.AfApplication;
 import cn.melvirio.aframework.utils.AESUtils;
 import cn.melvirio.aframework.utils.AtyUtils;
 import cn.melvirio.aframework.utils.JsonUtils;
+import cn.melvirio.youxin.constant.Constant;
 import cn.melvirio.youxin.jpush.JPushUtils;
 import cn.sharesdk.framework.ShareSDK;
 
@@ -54,11 +55,11 @@ public class MyApplication extends AfApplication {
     public static int getAppType(Context context) {
         int type = 0;
         if (context != null) {
-            String PackageName = context.getPackageName();
-            if (TextUtils.equals(PackageName, "com.almemex.youxinji")) {
+            String packageName = context.getPackageName();
+            if (TextUtils.equals(packageName, Constant.PACKAGE_NAME_JIZHANG)) {
                 type = 1;
             }
-            if (TextUtils.equals(PackageName, "com.melvetro.jiaban")) {
+            if (TextUtils.equals(packageName, Constant.PACKAGE_NAME_JIJIABAN)) {
                 type = 2;
             }
         }

@@ -11,6 +11,7 @@ import cn.melvirio.aframework.utils.JsonUtils;
 import cn.melvirio.aframework.utils.SpUtils;
 import cn.melvirio.youxin.R;
 import cn.melvirio.youxin.app.MyApplication;
+import cn.melvirio.youxin.constant.Constant;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -46,7 +47,7 @@ public class APIUtils extends JsonUtils {
 	 * 获取用户TOKEN
 	 */
 	public static String getUserToken() {
-		return (String) SpUtils.getData(MyApplication.appContext, "user_token", "");
+		return (String) SpUtils.getData(MyApplication.appContext, Constant.USER_TOKEN, "");
 	}
 
 	/**
