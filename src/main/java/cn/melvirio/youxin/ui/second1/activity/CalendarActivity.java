@@ -92,8 +92,8 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
 
         mCalendar.setOnCalendarClickListener(new OnCalendarClickListener() {
             @Override
-            public void onCalendarDateClick(int calendarDate, boolean isClick, LocalDate localDate) {
-                if (isClick) {
+            public void onCalendarDateClick(int index, boolean enabled, LocalDate localDate) {
+                if (enabled) {
                     refreshCalendar(localDate, false);
                 }
             }

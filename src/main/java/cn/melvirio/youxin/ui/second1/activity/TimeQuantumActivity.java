@@ -84,8 +84,8 @@ public class TimeQuantumActivity extends BaseActivity implements View.OnClickLis
         mCalendar.setOnCalendarClickListener(new OnCalendarClickListener() {
 
             @Override
-            public void onCalendarDateClick(int position, boolean isChickDay, LocalDate localDate) {
-                if (isChickDay) {
+            public void onCalendarDateClick(int index, boolean enabled, LocalDate localDate) {
+                if (enabled) {
                     String year = localDate.getYear() + "";
                     String month = AtyUtils.formatInt(localDate.getMonthOfYear());
                     String day = AtyUtils.formatInt(localDate.getDayOfMonth());
