@@ -74,18 +74,18 @@ public class LoginPresenter extends BasePresenter {
                     e.printStackTrace();
                 }
                 final File avatar = file;
-                // thirdLogin1 touches the view, so it runs on the main thread
+                // sendThirdLogin touches the view, so it runs on the main thread
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        thirdLogin1(MyApplication.getAppType(context), type, userId, nickName, avatar, userGender);
+                        sendThirdLogin(MyApplication.getAppType(context), type, userId, nickName, avatar, userGender);
                     }
                 });
             }
         }).start();
     }
 
-    private void thirdLogin1(int appType, int type, String userId, String nickName, File file, String userGender) {
+    private void sendThirdLogin(int appType, int type, String userId, String nickName, File file, String userGender) {
         if (mLoginView != null) {
             mLoginView.showLoading("正在登录...");
             List<File> fileList = new ArrayList<File>();
