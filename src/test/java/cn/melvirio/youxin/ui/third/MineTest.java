@@ -98,13 +98,19 @@ public class MineTest extends AppTestCase {
         }
     }
 
-    @Test
-    public void anEarnedBadgeIsSharedAsACard() throws Exception {
+    /** The badge screen of a user who signed in on one day, once its three groups are shown. */
+    private Activity badgesAfterOneSignDay() throws Exception {
         MainActivity main = mine();
         backend.db.getJSONArray("users").getJSONObject(0).getJSONArray("signDates").add("2024-05-01");
         Activity glory = menu(main, 0);
+        waitFor(() -> views(glory.getWindow().getDecorView(), RecyclerView.class).get(0).getChildCount() == 3);
+        return glory;
+    }
+
+    @Test
+    public void anEarnedBadgeIsSharedAsACard() throws Exception {
+        Activity glory = badgesAfterOneSignDay();
         RecyclerView groups = views(glory.getWindow().getDecorView(), RecyclerView.class).get(0);
-        waitFor(() -> groups.getChildCount() == 3);
         View signGroup = groups.getChildAt(0);
         assertEquals("签到徽章", text(signGroup, R.id.tv_badge_title));
         assertEquals("已荣获1枚徽章", text(signGroup, R.id.tv_badge_count));
@@ -127,11 +133,8 @@ public class MineTest extends AppTestCase {
 
     @Test
     public void aShareCardThatCannotBeWrittenSaysSo() throws Exception {
-        MainActivity main = mine();
-        backend.db.getJSONArray("users").getJSONObject(0).getJSONArray("signDates").add("2024-05-01");
-        Activity glory = menu(main, 0);
+        Activity glory = badgesAfterOneSignDay();
         RecyclerView groups = views(glory.getWindow().getDecorView(), RecyclerView.class).get(0);
-        waitFor(() -> groups.getChildCount() == 3);
         ((RecyclerView) groups.getChildAt(0).findViewById(R.id.rv_badge)).getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_share).performClick();
         // the storage cannot take the card: a file stands where the camera folder goes
